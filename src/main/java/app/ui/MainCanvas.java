@@ -1,0 +1,748 @@
+package app.ui;
+
+import app.menu.event.Icons;
+import app.menu.event.ProgressBar;
+import app.menu.MenuController;
+import app.menu.TextWidget;
+import app.ScreenBuilder;
+
+import java.util.Hashtable;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * The main canvas. It shows the splash screen until hideSplash() is
+ * called, then paints the menu and maps keys and commands to menu
+ * actions.
+ * 
+ */
+public class MainCanvas extends Canvas implements CommandListener {
+	// menu
+	private MenuController game = null;
+
+	private Image backImage = null;
+
+	// debug info
+	private TextWidget infoPanel = null;
+
+	/**
+	 * Newest constructed canvas; the constructor overwrites it, so getInstance returns null until
+	 * one exists.
+	 */
+	private static MainCanvas instance = null;
+
+	/**
+	 * Surface used for size queries and the progress bar: either this object or the loaded
+	 * full-screen canvas. Commands and repaint() only apply when it is this.
+	 */
+	private Canvas canvas = null;
+
+	private int counter = 0;
+
+	private long lastFrameTime = 0;
+
+	private MIDlet midlet = null;
+
+	private boolean debugEnabled = false;
+
+	private long peakMemory = 0;
+
+	// button text settings
+	private static String cmdNext;
+
+	private static String cmdBack;
+
+	private static String cmdRetry;
+
+	private static String cmdSelect;
+
+	private static String cmdExit;
+
+	private static boolean commandsReady = false;
+
+	public static int hintX;
+
+	public static int hintY;
+
+	/**
+	 * Key into commandTable for the left soft key; it is either "" or one of the five texts given
+	 * to setCommands.
+	 */
+	public static String leftCommandKey = "";
+
+	// the current menu command
+	public static String rightCommandKey = "";
+
+	/**
+	 * Keys currently added to this Displayable. They are compared with the static keys so commands
+	 * are only removed and added on change.
+	 */
+	private String shownLeft = "";
+
+	private String shownRight = "";
+
+	private Display display = null;
+
+	private Hashtable commandTable = null;
+
+	// key sequence that shows the info panel
+	private static final char[] cheatCode = { '*', '#', '6', '2', '9', '#' };
+
+	/**
+	 * Number of sequence keys matched so far. It ranges from 0 to cheatCode.length - 1 between key
+	 * releases.
+	 */
+	private static int cheatIndex = 0;
+
+	private static TextWidget cheatPanel = null;
+
+	private static boolean cheatShown = false;
+
+	private int reserved = 0;
+
+	public ProgressBar menuBar = null;
+
+	public TextWidget introPanel = null;
+
+	public TextWidget resultPanel = null;
+
+	public TextWidget copyrightPanel = null;
+
+	public static boolean showIntro = false;
+
+	private boolean splashVisible = true;
+
+	public boolean isSplashVisible() {
+		return this.splashVisible;
+	}
+
+	/**
+	 * Constructs a new MainCanvas and uses a Nokia full canvas for
+	 * drawing, if the device supports it.
+	 * 
+	 */
+	public MainCanvas() {
+		super();
+		// Assigns the static field, so the last canvas constructed is the one getInstance returns.
+		this.instance = this;
+		this.canvas = this;
+		// hasFullCanvas returns 1 on success, which equals PRIORITY_HIGH. If the class below
+		// cannot be loaded or cast, drawing stays on this canvas.
+		if (AppContext.getInstance().hasFullCanvas() == AppContext.PRIORITY_HIGH) {
+			try {
+				// instantiate a new NokiaCanvas
+				this.canvas = (Canvas) Class.forName("x.NokiaCanvas")
+						.newInstance();
+			} catch (Exception e) {
+				// ignore, use standard canvas
+			}
+		}
+		// create the progress bar on the drawing canvas
+		this.menuBar = new ProgressBar(this.canvas);
+		// save instances
+		this.midlet = AppContext.getInstance().getMidlet();
+		// AppContext.setMidlet and setDisplay must already have run; isDebugEnabled reads an
+		// application property from the midlet.
+		this.display = AppContext.getInstance().getDisplay();
+		this.debugEnabled = AppContext.getInstance().isDebugEnabled();
+	}
+
+	/**
+	 * All five texts must be non-null, because updateCommands uses them as Hashtable keys and
+	 * Hashtable rejects null. The table is built only once, from the texts present at the first
+	 * menu frame. next also becomes the initial right key.
+	 */
+	public static void setCommands(String next, String back, String retry,
+			String select, String exit, int x, int y) {
+		// save texts
+		cmdNext = next;
+		// set the key
+		rightCommandKey = next;
+		cmdBack = back;
+		cmdRetry = retry;
+		cmdSelect = select;
+		cmdExit = exit;
+		hintX = x;
+		hintY = y;
+		commandsReady = true;
+	}
+
+	/**
+	 * Get the current instance.
+	 * 
+	 * @return MainCanvas the instance
+	 */
+	public static MainCanvas getInstance() {
+		return instance;
+	}
+
+	/**
+	 * Gets the width of the allocated screen space.
+	 */
+	public int screenWidth() {
+		return this.canvas.getWidth();
+	}
+
+	/**
+	 * Gets the height of the allocated screen space.
+	 */
+	public int screenHeight() {
+		return this.canvas.getHeight();
+	}
+
+	/**
+	 * Gets the canvas.
+	 */
+	public Canvas getCanvas() {
+		return this.canvas;
+	}
+
+	/**
+	 * Sets the Game and key-event handler.
+	 */
+	public void setGame(MenuController t) {
+		this.game = t;
+	}
+
+	/**
+	 * Does nothing until setCommands has run. It is only called for the standard canvas, since the
+	 * commands belong to this Displayable.
+	 */
+	private void updateCommands() {
+		// dont process, if there arent any commands yet
+		if (!commandsReady) {
+			return;
+		}
+		// create commands, if required
+		if (this.commandTable == null) {
+			// Equal texts share one key, so a later put replaces an earlier command; for example,
+			// if back equals next, that key holds the OK command. CANCEL commands reach
+			// dispatchAction as GAME_A, and OK commands as GAME_C.
+			this.commandTable = new Hashtable();
+			this.commandTable.put(cmdNext, new Command(cmdNext, Command.CANCEL, 1));
+			this.commandTable
+					.put(cmdSelect, new Command(cmdSelect, Command.CANCEL, 1));
+			this.commandTable.put(cmdBack, new Command(cmdBack, Command.OK,
+					1));
+			this.commandTable
+					.put(cmdRetry, new Command(cmdRetry, Command.OK, 1));
+			this.commandTable
+					.put(cmdExit, new Command(cmdExit, Command.OK, 1));
+		}
+		// update commands if required
+		if (!this.shownLeft.equals(leftCommandKey)
+				|| !this.shownRight.equals(rightCommandKey)) {
+			// is anything to delete at all?
+			if (this.shownLeft != null && !this.shownLeft.equals("")) {
+				// remove the left command
+				this.removeCommand((Command) this.commandTable
+						.get(this.shownLeft));
+			}
+			if (this.shownRight != null && !this.shownRight.equals("")) {
+				// remove the right command
+				this.removeCommand((Command) this.commandTable
+						.get(this.shownRight));
+			}
+			// save added
+			this.shownLeft = leftCommandKey;
+			this.shownRight = rightCommandKey;
+			// set left command
+			if (leftCommandKey != null && !leftCommandKey.equals("")) {
+				// left command set, add it to the list
+				this.addCommand((Command) this.commandTable.get(leftCommandKey));
+			}
+			// set right command
+			if (rightCommandKey != null && !rightCommandKey.equals("")) {
+				// right command set, add it to the list
+				this.addCommand((Command) this.commandTable
+						.get(rightCommandKey));
+			}
+			// reset the commands
+			this.setCommandListener(null);
+			this.setCommandListener(this);
+		}
+	}
+
+	/**
+	 * Paints the splash screen or the menu onto the given Graphics context.
+	 * 
+	 * @param g
+	 *            the Graphics to paint to
+	 */
+	public void paint(Graphics g) {
+		// reset the clip to the full screen
+		g.setClip(0, 0, this.screenWidth(), this.screenHeight());
+
+		// in splash phase?
+		if (this.splashVisible) {
+			// no commands
+			this.leftCommandKey = "";
+			// The splash never shows soft-key commands. With both keys cleared, the first menu
+			// frame only changes commands once chooseCommands has set them.
+			this.rightCommandKey = "";
+			// draw the splash screen, no menu
+			this.paintSplash(g);
+			return;
+		}
+		// update the commands first
+		if (this.canvas == this) {
+			// only, if using standard canvas
+			this.updateCommands();
+		}
+		// skip frames closer than 30 ms apart
+		long now = System.currentTimeMillis();
+		// Commands were updated above from keys chosen on the previous drawn frame, so the soft
+		// keys lag one frame behind the selection. A paint within 30 ms of the last drawn frame
+		// stops here.
+		if ((this.lastFrameTime + 30) > now) {
+			return;
+		}
+		// game must be set before hideSplash; from here on it is used without a null check.
+		this.lastFrameTime = now;
+
+		// draw the menu
+		this.game.paintAll(g);
+
+		// determine the commands
+		this.chooseCommands();
+
+		// paint the commands
+		Icons.setOrigin(this.screenWidth() / 2 - 8, this.screenHeight() - 10);
+		// menu active?
+		if (this.game.isActive()) {
+			Icons.drawArrows(g, true, true, false, false);
+		} else
+		// is the selected item expanded?
+		if (this.game.getSelected().isExpandable()
+				&& this.game.getSelected().isExpanded()) {
+			// more items?
+			if (this.game.getSelected().getChildCount() > 1) {
+				Icons.drawArrows(g, true, true, this.game.hasPrevious(),
+						this.game.hasNext());
+			} else {
+				Icons.drawArrows(g, false, false, this.game.hasPrevious(),
+						this.game.hasNext());
+			}
+		}
+		else {
+			Icons.drawArrows(g, false, false, this.game.hasPrevious(),
+					this.game.hasNext());
+		}
+
+		// paint the debug info if enabled
+		if (this.debugEnabled) {
+			this.paintDebugInfo(g);
+		}
+		// cheat panel enabled?
+		if (cheatShown && cheatPanel != null) {
+			// area, for cheat panel
+			g.translate(-g.getTranslateX(), -g.getTranslateY());
+			// Both current offsets are cancelled first, so the panel sits at an absolute position.
+			// x = width / 2 - 60 centres a 120 px area, e.g. 28 on a 176 px screen.
+			g.translate(this.screenWidth() / 2 - 60, 1);
+			cheatPanel.paint(g);
+		}
+
+		// shift the origin off-screen
+		g.translate(-g.getTranslateX() - 30, -g.getTranslateY() - 30);
+
+	}
+
+	/**
+	 * Expanded is tested before expandable. Left / right results: expanded and inactive gives next
+	 * / retry; expandable and inactive gives next / back; active gives select / exit; anything
+	 * else gives next with no right key.
+	 */
+	private void chooseCommands() {
+		// expanded item, menu not active
+		if (this.game.getSelected().isExpanded() && !this.game.isActive()) {
+			rightCommandKey = cmdRetry;
+			leftCommandKey = cmdNext;
+		}
+		// expandable item, menu not active
+		else if (this.game.getSelected().isExpandable() && !this.game.isActive()) {
+			rightCommandKey = cmdBack;
+			leftCommandKey = cmdNext;
+		}
+		else {
+			rightCommandKey = "";
+			if (this.game.isActive()) {
+				// offer select
+				leftCommandKey = cmdSelect;
+				// and exit
+				rightCommandKey = cmdExit;
+			} else {
+				// offer next
+				leftCommandKey = cmdNext;
+				rightCommandKey = "";
+			}
+		}
+	}
+
+	/**
+	 * Callback method when a key is released. Tracks the key sequence that
+	 * shows the info panel.
+	 * 
+	 * @param keyCode
+	 *            Code of the key released
+	 */
+	public void keyReleased(int keyCode) {
+		// Cleared on every release, so the panel stays up only until the next key is released.
+		this.cheatShown = false;
+		// Did user enter key in correct sequence
+		if (this.cheatCode[this.cheatIndex] == keyCode) {
+			// Key codes are compared with the char values, which match the standard digit, star
+			// and pound key codes.
+			this.cheatIndex++;
+		} else {
+			// A wrong key is not re-tested as a fresh start, so '*', '*' leaves the index at 0
+			// rather than 1.
+			this.cheatIndex = 0;
+		}
+		// full code entered?
+		if (this.cheatIndex >= this.cheatCode.length) {
+			// reset
+			this.cheatShown = true;
+			this.cheatIndex = 0;
+			// The text is built only once, so the memory figures are those of the first completed
+			// entry. max m shows peakMemory, which only paintDebugInfo raises.
+			if (this.cheatPanel == null) {
+				// version and device info
+				String text = "V:" + AppContext.VERSION + "\n" + "D:"
+						+ AppContext.BUILD_DATE + "\n";
+				text = text + "max m: " + (this.peakMemory / 1024) + " kb"
+						+ "\n";
+				text = text + "m-free: "
+						+ (Runtime.getRuntime().freeMemory() / 1024) + " kb"
+						+ "\n";
+				text = text + "Plat: "
+						+ System.getProperty("microedition.platform") + "\n";
+				text = text + "Wdh: " + this.screenWidth() + " Hgt: "
+						+ this.screenHeight() + "\n";
+				text = text + "Enc: "
+						+ System.getProperty("microedition.encoding") + "\n";
+				text = text + "loc: "
+						+ System.getProperty("microedition.locale") + "\n";
+				text = text + "conf: "
+						+ System.getProperty("microedition.configuration")
+						+ "\n";
+				text = text + "prof: "
+						+ System.getProperty("microedition.profiles") + "\n";
+
+				// create the cheat panel
+				this.cheatPanel = new TextWidget();
+				this.cheatPanel.setText(text);
+				this.cheatPanel.setLayoutMode(app.ui.AppContext.ANCHOR_TOP);
+				this.cheatPanel.setForeground(0x000000);
+				this.cheatPanel.setBackground(0xdddddd);
+				this.cheatPanel.setTransparent(false);
+				this.cheatPanel.setCornerRadius(120);
+				this.cheatPanel.loadText();
+			}
+		}
+	}
+
+	/**
+	 * Callback method when a key is pressed.
+	 * 
+	 * @param keyCode
+	 *            Code of the key pressed
+	 * 
+	 */
+	public void keyPressed(int keyCode) {
+		int keyAction = 0;
+		// key code -7 skips the game action lookup
+		if (keyCode == -7) {
+			// -7 skips getGameAction, so it always reaches the GAME_C mapping below.
+			keyAction = keyCode;
+		} else
+		{
+			// A result of 0 means no game action, and the raw code is used instead. A raw code
+			// equal to a game action constant is then dispatched as that action.
+			keyAction = this.getGameAction(keyCode);
+		}
+
+		// no game action?
+		if (keyAction == 0) {
+			// fall back to the raw key code
+			keyAction = keyCode;
+		}
+
+		// map the soft keys
+		if (keyAction == -6) {
+			// -6 arrives here only when getGameAction returned 0 for it.
+			keyAction = Canvas.GAME_A;
+		}
+		if (keyAction == -7) {
+			keyAction = Canvas.GAME_C;
+		}
+		// react, depending on the key
+		this.dispatchAction(keyAction);
+	}
+
+	/**
+	 * Shared by keys and soft-key commands. GAME_A activates the menu and GAME_C deactivates it;
+	 * otherwise each sends a zoom command. Unmatched values, including 0 from commandAction,
+	 * change nothing but still repaint.
+	 */
+	public void dispatchAction(int keyAction) {
+		switch (keyAction) {
+		case Canvas.UP:
+			if (this.game.isActive()) {
+				this.game.handleCommand(AppContext.ZOOM_NEAR);
+			} else {
+				this.game.handleCommand(AppContext.SIZE_HUGE);
+			}
+			break;
+		case Canvas.LEFT:
+			// menu active?
+			if (this.game.isActive()) {
+				// do nothing
+			} else {
+				this.game.handleCommand(AppContext.MODE_TRIPLE);
+				// was something changed?
+				if (!this.game.isChanged()) {
+				}
+			}
+			break;
+		case Canvas.RIGHT:
+			if (this.game.isActive()) {
+				// do nothing
+			} else {
+				this.game.handleCommand(AppContext.MODE_DOUBLE);
+			}
+			break;
+		case Canvas.DOWN:
+			if (this.game.isActive()) {
+				this.game.handleCommand(AppContext.SIZE_XL);
+			} else {
+				this.game.handleCommand(AppContext.MODE_QUAD);
+			}
+			break;
+		case Canvas.FIRE:
+			if (this.game.isActive()) {
+				this.game.handleCommand(AppContext.ZOOM_FAR);
+			} else {
+				this.game.handleCommand(AppContext.ZOOM_MAX);
+			}
+			break;
+		case Canvas.GAME_A:
+			if (this.game.isActive()) {
+				this.game.handleCommand(AppContext.ZOOM_FAR);
+			} else {
+				this.game.setActive(true);
+			}
+			break;
+		case Canvas.GAME_C:
+			if (!this.game.isActive()) {
+				this.game.handleCommand(AppContext.ZOOM_MAX);
+			} else {
+				this.game.setActive(false);
+			}
+			break;
+		}
+		// repaint if required
+		if (this.canvas == this) {
+			// only required for standard canvas
+			this.repaint();
+		}
+	}
+
+	public void onResume() {
+	}
+
+	/**
+	 * Paint the current debug info at the top of the screen.
+	 * 
+	 * @param g
+	 *            the Graphics object to paint to
+	 */
+	private void paintDebugInfo(Graphics g) {
+		String buffer = "";
+		if (this.infoPanel == null) {
+			this.infoPanel = new TextWidget();
+		}
+		// The style is reapplied every frame. peakMemory rises only here, so with debug off it
+		// stays 0 in the cheat panel.
+		this.infoPanel.setLayoutMode(app.ui.AppContext.ALIGN_RIGHT);
+		this.infoPanel.setForeground(0x222222);
+		this.infoPanel.setBackground(0xdddddd);
+		this.infoPanel.setCornerRadius(120);
+		this.infoPanel.setTransparent(false);
+		// set the new text
+		if (this.peakMemory < Runtime.getRuntime().totalMemory()
+				- Runtime.getRuntime().freeMemory()) {
+			// new highscore for memory
+			this.peakMemory = (Runtime.getRuntime().totalMemory() - Runtime
+					.getRuntime().freeMemory());
+		}
+		buffer = buffer + "page: " + this.game.getNextIndex() + " / "
+				+ this.game.getMenuCount() + "\n";
+		// Whole kilobytes, rounded down: 1,536,000 bytes shows 1500 kb.
+		buffer = buffer + "max m: " + (this.peakMemory / 1024) + " kb" + "\n";
+		buffer = buffer + "m-free: "
+				+ (Runtime.getRuntime().freeMemory() / 1024) + " kb" + "\n";
+		buffer = buffer + "Plat: "
+				+ System.getProperty("microedition.platform") + "\n";
+		buffer = buffer + "Wdh: " + this.screenWidth() + " Hgt: "
+				+ this.screenHeight() + "\n";
+		buffer = buffer + "Enc: " + System.getProperty("microedition.encoding")
+				+ "\n";
+		buffer = buffer + "loc: " + System.getProperty("microedition.locale")
+				+ "\n";
+		buffer = buffer + "conf: "
+				+ System.getProperty("microedition.configuration") + "\n";
+		buffer = buffer + "prof: " + System.getProperty("microedition.profiles")
+				+ "\n";
+		this.infoPanel.setText(buffer);
+		this.infoPanel.loadText();
+
+		// area, for debug
+		g.translate(-g.getTranslateX(), -g.getTranslateY());
+		g.translate(this.screenWidth() / 2 - 60, 1);
+		this.infoPanel.paint(g);
+	}
+
+	public static void enableIntro() {
+		showIntro = true;
+	}
+
+	/**
+	 * Synchronized with paintSplash, so the panels are not dropped while a splash frame is being
+	 * drawn.
+	 */
+	public synchronized void hideSplash() {
+		// hide
+		this.splashVisible = false;
+		this.copyrightPanel = null;
+		this.introPanel = null;
+		this.resultPanel = null;
+		this.copyrightPanel = null;
+	}
+
+	public void showSplash() {
+		// create the copyright
+		this.copyrightPanel = new TextWidget();
+		this.copyrightPanel.setText("2003 (c) by\n" + "Sample Studio");
+		this.copyrightPanel.setLayoutMode(app.ui.AppContext.ANCHOR_TOP);
+		this.copyrightPanel.setForeground(0xff9900);
+		this.copyrightPanel.setBackground(0xff9900);
+		this.copyrightPanel.setCornerRadius(120);
+		this.copyrightPanel.loadText();
+
+		// create the introduction
+		this.introPanel = new TextWidget();
+		this.introPanel.setText(ScreenBuilder.getNetworkMessage());
+		this.introPanel.setLayoutMode(app.ui.AppContext.ANCHOR_TOP);
+		this.introPanel.setForeground(0x000000);
+		this.introPanel.setBackground(0xdddddd);
+		this.introPanel.setCornerRadius(120);
+		this.introPanel.loadText();
+
+		// create the result
+		this.resultPanel = new TextWidget();
+		this.resultPanel.setText(ScreenBuilder.getLoadingMessage());
+		this.resultPanel.setLayoutMode(app.ui.AppContext.ANCHOR_TOP);
+		this.resultPanel.setForeground(0x000000);
+		this.resultPanel.setBackground(0xdddddd);
+		this.resultPanel.setCornerRadius(120);
+		this.resultPanel.loadText();
+
+		// center the copyright near the bottom
+		this.copyrightPanel.moveTo(this.screenWidth() / 2
+				- (this.copyrightPanel.getWidth() / 2),
+				this.screenHeight() - 15);
+
+		// set the progress-bar position
+		this.menuBar.setOffset(52, 8);
+		// The bar runs from x = 52 to 12 px short of the right edge; on a 176 px screen it is 112
+		// px wide.
+		this.menuBar.setWidth(this.screenWidth() - 52 - 12);
+		// show the splash
+		this.splashVisible = true;
+	}
+
+	public synchronized void paintSplash(Graphics g) {
+		// phase already completed?
+		if (!this.splashVisible) {
+			// paint() reads splashVisible without the lock. This second check under the lock
+			// ensures hideSplash cannot null the panels until painting ends.
+			return;
+		}
+
+		// Draw a very simple background
+		g.setColor(0xff9900);
+		g.fillRect(0, 0, this.screenWidth(), 24);
+		g.setColor(0xff6611);
+		// width grows by 3 per dot, and the step is width / 3 taken after that growth. Dots
+		// therefore fall at x = 0, 2, 5, 9, 14 with diameters width / 4 = 0, 1, 2, 3, 3.
+		int width = 3;
+		for (int i = 0; i < this.screenWidth(); i = i + width / 3) {
+			// three rows of growing dots
+			g.fillArc(i - (width / 6), 1, width / 4, width / 4, 0, 360);
+
+			g.fillArc(i, 8 + (width / 9), width / 4, width / 4, 0, 360);
+
+			g.fillArc(i, 19, width / 4, width / 4, 0, 360);
+
+			width = width + 3;
+		}
+
+		// the lower area
+		g.setColor(0xff9900);
+		g.fillRect(0, 24, this.screenWidth(), this.screenHeight() - 24);
+
+		// the progress bar
+		this.menuBar.paint(g);
+
+		g.translate(-g.getTranslateX(), -g.getTranslateY());
+		// showIntro is static and nothing here clears it, so once enableIntro runs every later
+		// splash shows the intro panel.
+		if (showIntro) {
+			// the introduction
+			g.translate(-g.getTranslateX(), -g.getTranslateY());
+			g.translate((this.screenWidth() / 2) - 60, 27);
+			this.introPanel.paint(g);
+		} else {
+			// the result
+			g.translate(-g.getTranslateX(), -g.getTranslateY());
+			g.translate((this.screenWidth() / 2) - 60, 27);
+			this.resultPanel.paint(g);
+		}
+		// the copyright
+		g.translate(-g.getTranslateX(), -g.getTranslateY());
+		g.translate((this.screenWidth() / 2) - 60, this.screenWidth() - 26);
+		this.copyrightPanel.paint(g);
+
+		// paint the commands
+		g.translate(-g.getTranslateX(), -g.getTranslateY());
+		Icons.drawGlyphPair(g, 1, 1);
+
+		// shift the origin off-screen
+		g.translate(-g.getTranslateX() - 30, -g.getTranslateY() - 30);
+	}
+
+	/**
+	 * CANCEL commands act like the -6 soft key (GAME_A) and OK commands like -7 (GAME_C). Any
+	 * other type dispatches 0.
+	 */
+	public void commandAction(Command c, Displayable d) {
+		int key = 0;
+		// what button was it?
+		if (c.getCommandType() == Command.CANCEL) {
+			key = Canvas.GAME_A;
+		}
+		if (c.getCommandType() == Command.OK) {
+			key = Canvas.GAME_C;
+		}
+		// call the dispatcher
+		this.dispatchAction(key);
+	}
+}
