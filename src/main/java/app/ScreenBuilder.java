@@ -260,7 +260,7 @@ public class ScreenBuilder
     tI1.setTextColor(34901);
     tI1.setMaxWidth(UNSET);
     tI1.setWrapping(false);
-    tI1.setSpacing(35);
+    tI1.setHeight(35);
     tI1.setOffset(1,1);
     tI1.setMaxChar(-1);
     tI1.setMargin(0,0);
@@ -271,7 +271,7 @@ public class ScreenBuilder
     tI2.setTextColor(4517376);
     tI2.setMaxWidth(UNSET);
     tI2.setWrapping(false);
-    tI2.setSpacing(2);
+    tI2.setHeight(2);
     tI2.setOffset(1,35);
     tI2.setMaxChar(-1);
     tI2.setMargin(0,0);
@@ -288,7 +288,7 @@ public class ScreenBuilder
     tI4.setTextColor(34901);
     tI4.setMaxWidth(UNSET);
     tI4.setWrapping(false);
-    tI4.setSpacing(3);
+    tI4.setHeight(3);
     tI4.setOffset(1,1);
     tI4.setMaxChar(-1);
     tI4.setMargin(0,0);
@@ -299,7 +299,7 @@ public class ScreenBuilder
     tI5.setTextColor(4517376);
     tI5.setMaxWidth(UNSET);
     tI5.setWrapping(false);
-    tI5.setSpacing(2);
+    tI5.setHeight(2);
     tI5.setOffset(1,3);
     tI5.setMaxChar(-1);
     tI5.setMargin(0,0);
@@ -364,14 +364,14 @@ public class ScreenBuilder
     Container cBar = null;
     if (null == null) { cBar = new Container(0, 0); cBar.setColor(WHITE); cBar.loadBackground("null"); cBar.setTransparent(true); }
     else cBar = new Container((Container)null);
-    res.setStatusBar(cBar);
+    res.setCurrentItem(cBar);
 
     TextWidget tBar = new TextWidget();
     tBar.setMode(2);
     tBar.setTextColor(14540253);
     tBar.setMaxWidth(UNSET);
     tBar.setWrapping(false);
-    tBar.setSpacing(14);
+    tBar.setHeight(14);
     tBar.setOffset(1,-14);
     tBar.setMaxChar(-1);
     tBar.setMargin(0,0);

@@ -31,12 +31,12 @@ public class NokiaCanvas extends FullCanvas implements Callback {
     		}
         } catch (Exception e) {
         }
-    	AppContext.getInstance().setCanvas(this);    	
+    	AppContext.getInstance().setCallback(this);    	
     }
 
     public NokiaCanvas(MainCanvas screen) {
     	this.screen=screen;
-    	AppContext.getInstance().setCanvas(this);
+    	AppContext.getInstance().setCallback(this);
     	
     }
     
@@ -108,7 +108,7 @@ public class NokiaCanvas extends FullCanvas implements Callback {
      * Does nothing while a sound exists. Reads at most 128 bytes; a failed read is ignored and the
      * tone is still built from the buffer, which Java zero-fills. It plays once.
      */
-    public void startSound(Object stream){
+    public void onEvent(Object stream){
     	if (sound == null){
     		InputStream is = null;
     		is = (InputStream) stream;
@@ -124,7 +124,7 @@ public class NokiaCanvas extends FullCanvas implements Callback {
     	}
     }  
     
-    public void stopSound(){
+    public void onDone(){
     	if (sound != null){
     		sound.stop();
     		sound = null;

@@ -48,7 +48,7 @@ public class Reader extends MIDlet implements CommandListener, Runnable {
 		
         engine = new MainCanvas();
         canvas = engine.getCanvas();
-        AppContext.getInstance().setMainCanvas(engine);
+        AppContext.getInstance().setCanvas(engine);
         
         engine.showSplash();
         // The progress bar is taken from the engine's menuBar after the splash is shown.

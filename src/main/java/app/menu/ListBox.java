@@ -54,7 +54,7 @@ public class ListBox extends TextWidget {
                 topIndex = selectedIndex;
             // The scrollbar is 3 px wide at the left edge. Items are shifted 5 px right to clear
             // it.
-            Icons.drawScrollbar( g, 0, 0, 3, linecount * lineheight, getItemCount(), linecount, topIndex, 0 );
+            Icons.drawBar( g, 0, 0, 3, linecount * lineheight, getItemCount(), linecount, topIndex, 0 );
         }
         // draw items
         if (scrollable) {
@@ -92,7 +92,7 @@ public class ListBox extends TextWidget {
             this.items = items;
             // select the item marked as focused
             for (int i = 0; i < getItemCount(); i++)
-                if ( ( (MenuGroup) items.elementAt( i ) ).focused )
+                if ( ( (MenuGroup) items.elementAt( i ) ).isFocused )
                     selectedIndex = i;
         }
     }
@@ -121,14 +121,18 @@ public class ListBox extends TextWidget {
     }
 
     int getSelectedId() {
-        return ( (MenuGroup) items.elementAt( selectedIndex ) ).getId();
+        return ( (MenuGroup) items.elementAt( selectedIndex ) ).getIndex();
     }
 
     boolean isSelectedEnabled() {
-        return ( (MenuGroup) items.elementAt( selectedIndex ) ).enabled;
+        return !( (MenuGroup) items.elementAt( selectedIndex ) ).collapsed;
     }
 
     boolean isSelectedChecked() {
-        return ( (MenuGroup) items.elementAt( selectedIndex ) ).checked;
+        return ( (MenuGroup) items.elementAt( selectedIndex ) ).isFocused;
+    }
+
+    boolean isSelectedNew() {
+        return ( (MenuGroup) items.elementAt( selectedIndex ) ).isNew;
     }
 }

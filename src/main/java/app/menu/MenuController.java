@@ -39,13 +39,13 @@ public class MenuController {
     }
 
     public int getCanvasWidth() {
-        return AppContext.getInstance().getGameCanvas().getScreenWidth();
+        return AppContext.getInstance().getGameCanvas().screenWidth();
         
 
     }
 
     public int getCanvasHeight() {
-        return AppContext.getInstance().getGameCanvas().getScreenHeight();
+        return AppContext.getInstance().getGameCanvas().screenHeight();
 
     }
 

@@ -56,6 +56,10 @@ public class TextWidget {
     private int posY;
     private TextWidget anchor = null;
     private boolean positionSet = false;
+    private boolean wrapping = true;
+    private int charLimit = -1;
+    private int layout = 0;
+    private int flag = 0;
  
 
     /**
@@ -69,7 +73,7 @@ public class TextWidget {
         localeNames.put(key, path);
     }
 
-    public void setPosition(int x, int y) {
+    public void setFocusPoint(int x, int y) {
         posX = x;
         posY = y;
         positionSet = true;
@@ -149,15 +153,37 @@ public class TextWidget {
 
     }
 
-    public void setLayoutMode(int mode) {
+    /**
+     * When false, lines break only at "\n", never at the width.
+     */
+    public void setWrapping(boolean wrapping) {
+        this.wrapping = wrapping;
+    }
+
+    /**
+     * -1 means no limit; otherwise loadText cuts the text to that many characters.
+     */
+    public void setMaxChar(int maxChar) {
+        this.charLimit = maxChar;
+    }
+
+    public void setLayout(int layout) {
+        this.layout = layout;
+    }
+
+    public void setFlag(int flag) {
+        this.flag = flag;
+    }
+
+    public void setMode(int mode) {
         layoutMode = mode;
     }
 
-    public int getLayoutMode() {
+    public int getPlacement() {
         return layoutMode;
     }
 
-    public void setBackgroundColor(int color) {
+    public void setBackground(int color) {
         backgroundColor = color;
     }
 
@@ -169,7 +195,7 @@ public class TextWidget {
         return backgroundColor;
     }
 
-    public void setBorderColor(int color) {
+    public void setTextColor(int color) {
         this.borderColor = color;
     }
 
@@ -177,11 +203,11 @@ public class TextWidget {
         this.padding = padding;
     }
 
-    public int getPadding() {
+    public int getPaddingX() {
         return padding;
     }
 
-    public void setWidth(int width) {
+    public void setMaxWidth(int width) {
         // Percent applies only when no image is set, since loadText replaces the size with the
         // image size. For example, 50 on width 240 gives 120, truncated.
         if (path == null && localeFile == null && layoutMode == 1) {
@@ -193,7 +219,7 @@ public class TextWidget {
         // Non-positive values count back from the canvas width: -20 on 240 gives 220. Each
         // recursion adds the width again until the value is positive.
         if (width <= 0) {
-            setWidth(MenuController.getInstance().getCanvasWidth() + width);
+            setMaxWidth(MenuController.getInstance().getCanvasWidth() + width);
         }
     }
 
@@ -226,17 +252,17 @@ public class TextWidget {
         return height;
     }
 
-    public void setOrigin(int x, int y) {
+    public void setOffset(int x, int y) {
         originX = x;
         originY = y;
     }
 
-    public void setShift(int x, int y) {
+    public void setMargin(int x, int y) {
         shiftX = x;
         shiftY = y;
     }
 
-    public int getOriginX() {
+    public int getX() {
         return originX;
     }
 
@@ -245,7 +271,7 @@ public class TextWidget {
      * leaves it unchanged. Mode 0, width 100, shift 50 gives -49; mode 1, width 101, shift 50
      * gives -50.
      */
-    public int applyShiftX(int origin) {
+    public int alignX(int origin) {
         int newOrigin = origin;
         if (shiftX > 0) {
             if (layoutMode == 1) {
@@ -267,9 +293,9 @@ public class TextWidget {
     }
 
     /**
-     * Same rule as applyShiftX, using height and shiftY.
+     * Same rule as alignX, using height and shiftY.
      */
-    public int applyShiftY(int origin) {
+    public int alignY(int origin) {
         int newOrigin = origin;
         if (shiftY > 0) {
             if (layoutMode == 1) {
@@ -289,11 +315,11 @@ public class TextWidget {
         return newOrigin;
     }
 
-    public int getOriginY() {
+    public int getY() {
         return originY;
     }
 
-    public void setTextKey(String text) {
+    public void setLocaleKey(String text) {
         if (lines == null) {
             lines = new Vector();
         }
@@ -314,7 +340,7 @@ public class TextWidget {
     }
 
     public void setLine(int originX, int originY, int lineEndX, int lineEndY, int color) {
-        setOrigin(originX, originY);
+        setOffset(originX, originY);
         // Mode 1 turns percents into pixels, truncated. For example, canvas 240x320, origin 10,10
         // and end 50,50 give offsets 24,32 and end 120,160.
         if (layoutMode == 1) {
@@ -353,19 +379,19 @@ public class TextWidget {
     }
 
     /**
-     * size is a radius. arcSize is read back after setWidth, so relative and percent sizing apply
+     * size is a radius. arcSize is read back after setMaxWidth, so relative and percent sizing apply
      * to it.
      */
     public void setSquareSize(int size) {
         this.arcSize = size;
         setHeight(size * 2);
-        setWidth(size * 2);
+        setMaxWidth(size * 2);
         this.arcSize = getWidth();
 
     }
 
     public void setSizeScaled(int width, int height) {
-        setWidth(width * 2);
+        setMaxWidth(width * 2);
         setHeight(height * 2);
         this.arcSize = getWidth();
         this.arcHeight = getHeight();
@@ -426,7 +452,7 @@ public class TextWidget {
         }
 
         if (image != null) {
-            setWidth(image.getWidth());
+            setMaxWidth(image.getWidth());
             setHeight(image.getHeight());
         }
 
@@ -446,6 +472,9 @@ public class TextWidget {
             } catch (Exception e) {
                 text = "LOADING OF LOCALE HAS FAILED!!";
             }
+        }
+        if (text != null && charLimit >= 0 && text.length() > charLimit) {
+            text = text.substring(0, charLimit);
         }
         if (text != null) {
             wrapText();
@@ -470,8 +499,8 @@ public class TextWidget {
     private void drawAnchorLine(Graphics g) {
         if (anchor != null) {
             // Points at the anchor's center, relative to this widget's origin.
-            posX = anchor.getOriginX() + (anchor.getWidth() / 2) - getOriginX();
-            posY = anchor.getOriginY() + (anchor.getHeight() / 2) - getOriginY();
+            posX = anchor.getX() + (anchor.getWidth() / 2) - getX();
+            posY = anchor.getY() + (anchor.getHeight() / 2) - getY();
         }
         if (layoutMode == 0) {
             g.setColor(0);
@@ -588,7 +617,7 @@ public class TextWidget {
 
             // The test string includes the space after each earlier word. A word wider than the
             // line is not split; it starts a line of its own.
-            if (font.stringWidth(test) < lineWidth) {
+            if (!wrapping || font.stringWidth(test) < lineWidth) {
 
                 lineString += token;
                 lineString += " ";

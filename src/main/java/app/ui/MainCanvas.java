@@ -314,16 +314,16 @@ public class MainCanvas extends Canvas implements CommandListener {
 		this.chooseCommands();
 
 		// paint the commands
-		Icons.setOrigin(this.screenWidth() / 2 - 8, this.screenHeight() - 10);
+		Icons.setOffset(this.screenWidth() / 2 - 8, this.screenHeight() - 10);
 		// menu active?
 		if (this.game.isActive()) {
 			Icons.drawArrows(g, true, true, false, false);
 		} else
 		// is the selected item expanded?
-		if (this.game.getSelected().isExpandable()
-				&& this.game.getSelected().isExpanded()) {
+		if (this.game.getSelected().hasFocusables()
+				&& this.game.getSelected().getHighlighted()) {
 			// more items?
-			if (this.game.getSelected().getChildCount() > 1) {
+			if (this.game.getSelected().getFocusableCount() > 1) {
 				Icons.drawArrows(g, true, true, this.game.hasPrevious(),
 						this.game.hasNext());
 			} else {
@@ -362,12 +362,12 @@ public class MainCanvas extends Canvas implements CommandListener {
 	 */
 	private void chooseCommands() {
 		// expanded item, menu not active
-		if (this.game.getSelected().isExpanded() && !this.game.isActive()) {
+		if (this.game.getSelected().getHighlighted() && !this.game.isActive()) {
 			rightCommandKey = cmdRetry;
 			leftCommandKey = cmdNext;
 		}
 		// expandable item, menu not active
-		else if (this.game.getSelected().isExpandable() && !this.game.isActive()) {
+		else if (this.game.getSelected().hasFocusables() && !this.game.isActive()) {
 			rightCommandKey = cmdBack;
 			leftCommandKey = cmdNext;
 		}
@@ -439,8 +439,8 @@ public class MainCanvas extends Canvas implements CommandListener {
 				// create the cheat panel
 				this.cheatPanel = new TextWidget();
 				this.cheatPanel.setText(text);
-				this.cheatPanel.setLayoutMode(app.ui.AppContext.ANCHOR_TOP);
-				this.cheatPanel.setForeground(0x000000);
+				this.cheatPanel.setMode(app.ui.AppContext.ANCHOR_TOP);
+				this.cheatPanel.setTextColor(0x000000);
 				this.cheatPanel.setBackground(0xdddddd);
 				this.cheatPanel.setTransparent(false);
 				this.cheatPanel.setCornerRadius(120);
@@ -571,8 +571,8 @@ public class MainCanvas extends Canvas implements CommandListener {
 		}
 		// The style is reapplied every frame. peakMemory rises only here, so with debug off it
 		// stays 0 in the cheat panel.
-		this.infoPanel.setLayoutMode(app.ui.AppContext.ALIGN_RIGHT);
-		this.infoPanel.setForeground(0x222222);
+		this.infoPanel.setMode(app.ui.AppContext.ALIGN_RIGHT);
+		this.infoPanel.setTextColor(0x222222);
 		this.infoPanel.setBackground(0xdddddd);
 		this.infoPanel.setCornerRadius(120);
 		this.infoPanel.setTransparent(false);
@@ -631,8 +631,8 @@ public class MainCanvas extends Canvas implements CommandListener {
 		// create the copyright
 		this.copyrightPanel = new TextWidget();
 		this.copyrightPanel.setText("2003 (c) by\n" + "Sample Studio");
-		this.copyrightPanel.setLayoutMode(app.ui.AppContext.ANCHOR_TOP);
-		this.copyrightPanel.setForeground(0xff9900);
+		this.copyrightPanel.setMode(app.ui.AppContext.ANCHOR_TOP);
+		this.copyrightPanel.setTextColor(0xff9900);
 		this.copyrightPanel.setBackground(0xff9900);
 		this.copyrightPanel.setCornerRadius(120);
 		this.copyrightPanel.loadText();
@@ -640,8 +640,8 @@ public class MainCanvas extends Canvas implements CommandListener {
 		// create the introduction
 		this.introPanel = new TextWidget();
 		this.introPanel.setText(ScreenBuilder.getNetworkMessage());
-		this.introPanel.setLayoutMode(app.ui.AppContext.ANCHOR_TOP);
-		this.introPanel.setForeground(0x000000);
+		this.introPanel.setMode(app.ui.AppContext.ANCHOR_TOP);
+		this.introPanel.setTextColor(0x000000);
 		this.introPanel.setBackground(0xdddddd);
 		this.introPanel.setCornerRadius(120);
 		this.introPanel.loadText();
@@ -649,14 +649,14 @@ public class MainCanvas extends Canvas implements CommandListener {
 		// create the result
 		this.resultPanel = new TextWidget();
 		this.resultPanel.setText(ScreenBuilder.getLoadingMessage());
-		this.resultPanel.setLayoutMode(app.ui.AppContext.ANCHOR_TOP);
-		this.resultPanel.setForeground(0x000000);
+		this.resultPanel.setMode(app.ui.AppContext.ANCHOR_TOP);
+		this.resultPanel.setTextColor(0x000000);
 		this.resultPanel.setBackground(0xdddddd);
 		this.resultPanel.setCornerRadius(120);
 		this.resultPanel.loadText();
 
 		// center the copyright near the bottom
-		this.copyrightPanel.moveTo(this.screenWidth() / 2
+		this.copyrightPanel.setOffset(this.screenWidth() / 2
 				- (this.copyrightPanel.getWidth() / 2),
 				this.screenHeight() - 15);
 
