@@ -82,12 +82,13 @@ public class MenuController {
                 previousIndex = getSelected().anchor;
                 break;
             case 3:
-                // The first press only highlights the next focusable. Later presses move focus and
-                // force a repaint.
+                // The first press highlights the next focusable, later presses move focus; both
+                // force a repaint, so the soft-key label is drawn on a cleared screen.
                 if (getSelected().hasFocusables()) {
                     if (!getSelected().getHighlighted()) {
                         getSelected().nextFocusable();
                         getSelected().setHighlighted(true);
+                        dirty = true;
                     } else {
                         getSelected().nextFocusable();
                         dirty = true;
@@ -100,6 +101,7 @@ public class MenuController {
                     if (!getSelected().getHighlighted()) {
                         getSelected().previousFocusable();
                         getSelected().setHighlighted(true);
+                        dirty = true;
                     } else {
                         getSelected().previousFocusable();
                         dirty = true;
@@ -134,6 +136,7 @@ public class MenuController {
                     if (!getSelected().getHighlighted()) {
                         getSelected().nextFocusable();
                         getSelected().setHighlighted(true);
+                        dirty = true;
                     } else {
                         // The second press clears the highlight without moving focus.
                         getSelected().setHighlighted(false);

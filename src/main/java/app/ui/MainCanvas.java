@@ -443,6 +443,7 @@ public class MainCanvas extends Canvas implements CommandListener {
 				this.cheatPanel.setTextColor(0x000000);
 				this.cheatPanel.setBackground(0xdddddd);
 				this.cheatPanel.setTransparent(false);
+				this.cheatPanel.setMaxWidth(120);
 				this.cheatPanel.setCornerRadius(120);
 				this.cheatPanel.loadText();
 			}
@@ -574,6 +575,7 @@ public class MainCanvas extends Canvas implements CommandListener {
 		this.infoPanel.setMode(app.ui.AppContext.ALIGN_RIGHT);
 		this.infoPanel.setTextColor(0x222222);
 		this.infoPanel.setBackground(0xdddddd);
+		this.infoPanel.setMaxWidth(120);
 		this.infoPanel.setCornerRadius(120);
 		this.infoPanel.setTransparent(false);
 		// set the new text
@@ -634,6 +636,7 @@ public class MainCanvas extends Canvas implements CommandListener {
 		this.copyrightPanel.setMode(app.ui.AppContext.ANCHOR_TOP);
 		this.copyrightPanel.setTextColor(0xff9900);
 		this.copyrightPanel.setBackground(0xff9900);
+		this.copyrightPanel.setMaxWidth(120);
 		this.copyrightPanel.setCornerRadius(120);
 		this.copyrightPanel.loadText();
 
@@ -643,6 +646,7 @@ public class MainCanvas extends Canvas implements CommandListener {
 		this.introPanel.setMode(app.ui.AppContext.ANCHOR_TOP);
 		this.introPanel.setTextColor(0x000000);
 		this.introPanel.setBackground(0xdddddd);
+		this.introPanel.setMaxWidth(120);
 		this.introPanel.setCornerRadius(120);
 		this.introPanel.loadText();
 
@@ -652,6 +656,7 @@ public class MainCanvas extends Canvas implements CommandListener {
 		this.resultPanel.setMode(app.ui.AppContext.ANCHOR_TOP);
 		this.resultPanel.setTextColor(0x000000);
 		this.resultPanel.setBackground(0xdddddd);
+		this.resultPanel.setMaxWidth(120);
 		this.resultPanel.setCornerRadius(120);
 		this.resultPanel.loadText();
 
