@@ -1,0 +1,44 @@
+package app.menu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Test;
+
+import x.Phone;
+
+/** J2: RIGHT and LEFT page through the seven pages, and no further. */
+public class PagingTest {
+
+	private static final String[] PAGES = { "Dear Alex,", "Sampletown,", "Kitchen", "View to the sea",
+			"Recently renewed", "Example Realty", "Helsinki, Finland" };
+
+	@Test
+	public void rightAndLeftWalkThePagesInOrderAndStopAtTheEnds() throws Exception {
+		Phone.start();
+		MenuController menu = MenuController.getInstance();
+		assertEquals(7, menu.getMenuCount());
+		for (int page = 1; page <= 7; page++) {
+			assertEquals(page, menu.getNextIndex());
+			assertEquals(page > 1, menu.hasPrevious());
+			assertEquals(page < 7, menu.hasNext());
+			if (page < 3 || page > 5) {
+				// the Layout pages show their labels only on request
+				String text = Phone.paint().text();
+				assertTrue(text, text.contains(PAGES[page - 1]));
+			}
+			Phone.game(Canvas.RIGHT);
+		}
+		assertEquals(7, menu.getNextIndex());
+		for (int page = 6; page >= 1; page--) {
+			Phone.game(Canvas.LEFT);
+			assertEquals(page, menu.getNextIndex());
+		}
+		Phone.game(Canvas.LEFT);
+		assertEquals(1, menu.getNextIndex());
+		assertFalse(menu.hasPrevious());
+	}
+}

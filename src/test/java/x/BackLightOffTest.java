@@ -1,0 +1,15 @@
+package x;
+
+import static org.junit.Assert.assertFalse;
+
+import org.junit.Test;
+
+/** J9: Back-Light other than true leaves the backlight alone. */
+public class BackLightOffTest {
+
+	@Test
+	public void backLightFalseKeepsTheLightOff() throws Exception {
+		Phone.start("Back-Light: false");
+		assertFalse(Phone.out.toString().contains("DeviceControl"));
+	}
+}
