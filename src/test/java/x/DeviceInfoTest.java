@@ -17,9 +17,10 @@ public class DeviceInfoTest {
 	@Test
 	public void theKeySequenceShowsThePanelAndAWrongKeyStartsOver() throws Exception {
 		Phone.start();
-		type("*#628#");
+		type("*#621");
+		type("9#");
 		assertFalse(Phone.paint().text().contains("V:1.1.5"));
-		type("*#61*#629#");
+		type("*#629#");
 		String panel = Phone.paint().text();
 		assertTrue(panel, panel.contains("V:1.1.5 D:2004/03/11 10:55 max m:"));
 		assertTrue(panel, panel.contains("Plat: MicroEmulator"));
