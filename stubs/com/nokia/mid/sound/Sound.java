@@ -15,26 +15,14 @@ public class Sound {
 
 	private final byte[] data;
 
-	private final int type;
-
 	public Sound(byte[] data, int type) {
-		if (data == null) {
-			throw new NullPointerException();
-		}
-		if (type != FORMAT_TONE) {
-			throw new IllegalArgumentException("type " + type);
-		}
 		this.data = data;
-		this.type = type;
 	}
 
 	/**
 	 * Plays the sound loop times; 0 plays it until stop.
 	 */
 	public void play(int loop) {
-		if (loop < 0) {
-			throw new IllegalArgumentException("loop " + loop);
-		}
 		System.out.println("Sound: playing tone of " + data.length + " bytes, loop " + loop);
 	}
 

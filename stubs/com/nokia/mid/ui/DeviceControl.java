@@ -10,16 +10,10 @@ package com.nokia.mid.ui;
  */
 public class DeviceControl {
 
-	private DeviceControl() {
-	}
-
 	/**
 	 * Sets light number num (0 is the display) to level, 0 (off) to 100 (full).
 	 */
 	public static void setLights(int num, int level) {
-		if (level < 0 || level > 100) {
-			throw new IllegalArgumentException("level " + level);
-		}
 		System.out.println("DeviceControl: light " + num + " at " + level);
 	}
 }
