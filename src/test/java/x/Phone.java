@@ -68,10 +68,10 @@ public final class Phone {
 		return MainCanvas.getInstance();
 	}
 
-	/** launch, then waits until the splash has given way to the pages. */
+	/** launch, then waits until the splash has given way to the first page, drawn once. */
 	public static MainCanvas start(String... properties) throws Exception {
 		final MainCanvas engine = launch(properties);
-		waitFor(() -> !engine.isSplashVisible());
+		waitFor(() -> !engine.isSplashVisible() && "index".equals(MainCanvas.leftCommandKey));
 		return engine;
 	}
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 
 import app.ui.AppContext;
 import app.ui.Callback;
+import app.ui.MainCanvas;
 
 import java.io.ByteArrayInputStream;
 
@@ -21,7 +22,7 @@ public class ToneTest {
 	public void aToneFromTheStreamPlaysOnceUntilDone() throws Exception {
 		Phone.start();
 		Callback tone = AppContext.getInstance().getCallback();
-		assertSame(app.ui.MainCanvas.getInstance().getCanvas(), tone);
+		assertSame(MainCanvas.getInstance().getCanvas(), tone);
 
 		ByteArrayInputStream first = new ByteArrayInputStream(new byte[] { 2, 74, 58, 81 });
 		tone.onEvent(first);
