@@ -118,20 +118,18 @@ public class ScreenBuilder
       // just read until end of file...
       DataInputStream dis = new DataInputStream(is);
 
-      StringBuffer sb = new StringBuffer();
+      ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
 
       try {
         do {
           // The EOFException from readUnsignedByte is the only way out of this loop. Each byte
-          // becomes one char in the range 0–255.
-          sb.append((char)dis.readUnsignedByte());         
+          // is kept as it came.
+          bos.write(dis.readUnsignedByte());         
         } while(true);
       } catch(EOFException e) {}
 
-      // getBytes encodes with the platform default encoding. The result matches the received bytes
-      // one for one only where that encoding writes each of these chars as a single byte.
-      data = sb.toString().getBytes();
+      data = bos.toByteArray();
 
       dis.close();
     }
@@ -156,18 +154,17 @@ public class ScreenBuilder
 
     // just read until the end of the file
     
-    StringBuffer sb = new StringBuffer();
+    ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
     int c; 
 
     while ((c = is.read()) != -1) { 
 
-      sb.append((char)c);
+      bos.write(c);
     }
     
-    // This is the same char round trip as in downloadData: bytes come back unchanged only where
-    // the default encoding stores chars 0–255 in one byte.
-    data = sb.toString().getBytes();
+    // the bytes come back unchanged, as in downloadData
+    data = bos.toByteArray();
 
     is.close(); 
 

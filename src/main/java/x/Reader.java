@@ -29,7 +29,7 @@ public class Reader extends MIDlet implements CommandListener, Runnable {
 	private Form				mainForm=null;
 	private Form				infoForm=null;
 	private Gauge				gauge=null;
-	private boolean				running=false;
+	private volatile boolean	running=false;
 	public static MIDlet        midlet=null;
     private boolean             paused=false;
     private static Thread 		thread=null;

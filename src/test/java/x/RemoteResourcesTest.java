@@ -1,9 +1,12 @@
 package x;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import app.ScreenBuilder;
 import app.menu.TextWidget;
 import app.ui.AppContext;
 import app.ui.MainCanvas;
@@ -23,6 +26,8 @@ import org.junit.Test;
 /** J10: resources named without a leading "/" come over HTTP from under Ref-URL. */
 public class RemoteResourcesTest {
 
+	private static final byte[] RAW = { (byte) 0xc4, 'A', (byte) 0xff };
+
 	@Test
 	public void imagesAndTextsComeFromTheRefUrlAndAFailedFetchChangesNothing() throws Exception {
 		final List<String> asked = new Vector<String>();
@@ -32,7 +37,7 @@ public class RemoteResourcesTest {
 			asked.add(path);
 			byte[] body = null;
 			long length = 0;
-			if (path.equals("/docs/pic.png")) {
+			if (path.startsWith("/docs/pic")) {
 				try (InputStream in = getClass().getResourceAsStream("/real/logo.png")) {
 					body = new byte[in.available()];
 					length = in.read(body);
@@ -40,6 +45,8 @@ public class RemoteResourcesTest {
 			} else if (path.equals("/docs/note.txt")) {
 				// no length given: sent in chunks
 				body = "one\ntwo\nthree".getBytes("ISO-8859-1");
+			} else if (path.equals("/docs/raw.bin")) {
+				body = RAW;
 			}
 			exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : length);
 			if (body != null) {
@@ -61,6 +68,14 @@ public class RemoteResourcesTest {
 			assertNull(AppContext.getInstance().getImage("gone.png"));
 			assertTrue(asked.contains("/docs/gone.png"));
 			assertTrue(MainCanvas.showIntro);
+			// one registered after the first pass is loaded by the next call
+			AppContext.getInstance().registerImage("pic-late.png");
+			assertNull(AppContext.getInstance().getImage("pic-late.png"));
+			assertTrue(AppContext.getInstance().loadNextImage());
+			assertEquals(30, AppContext.getInstance().getImage("pic-late.png").getWidth());
+			assertFalse(AppContext.getInstance().loadNextImage());
+			// bytes sent with no length come back as they were
+			assertArrayEquals(RAW, ScreenBuilder.downloadData("raw.bin"));
 
 			TextWidget text = new TextWidget();
 			text.setMaxWidth(0);

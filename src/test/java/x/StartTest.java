@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.menu.MenuController;
+import app.menu.event.Icons;
 import app.ui.AppContext;
 import app.ui.MainCanvas;
 
@@ -23,6 +24,12 @@ public class StartTest {
 			Phone.waitFor(() -> engine.menuBar.getMax() > 0 && engine.menuBar.getProgress() == engine.menuBar.getMax() - 1);
 			assertEquals(8 + 7, engine.menuBar.getMax());
 			engine.paintSplash(splash);
+			// the bar and the glyphs give back the translation they were handed
+			int x = splash.getTranslateX();
+			engine.menuBar.redraw();
+			assertEquals(x, splash.getTranslateX());
+			Icons.drawGlyphPair(splash, 1, 1);
+			assertEquals(x, splash.getTranslateX());
 		}
 		assertEquals(0xff9900, splash.rgb(0, 0));
 		assertEquals(0xff9900, splash.rgb(2, 200));

@@ -218,11 +218,11 @@ public class Container {
     }
 
     /**
-     * This reads focusIndex as it is, and focusIndex starts at -1, so a focusable must have been
-     * stepped to first.
+     * This reads focusIndex as it is, and focusIndex starts at -1, so it returns null until a
+     * focusable has been stepped to, and when update() has dropped the one it pointed at.
      */
     public TextWidget getFocused() {
-        if (focusables.size() <= 0)
+        if (focusIndex < 0 || focusIndex >= focusables.size())
             return null;
         return (TextWidget) focusables.elementAt( focusIndex );
     }
@@ -368,8 +368,7 @@ public class Container {
     }
 
     private void placeItem(Graphics g, int px, int py, TextWidget item) {
-        // Positions are 1-based here too. Padding is added on top of the position the caller
-        // passes in.
+        // Positions are 1-based here too. The caller has already added offset and padding.
         int oPosX = px - 1;
         int oPosY = py - 1;
         // now adjust for anchor
@@ -377,15 +376,17 @@ public class Container {
         int refY = oPosY;
         refX = item.alignX( refX );
         refY = item.alignY( refY );
-        g.translate(refX + paddingX, refY + paddingY);
+        g.translate(refX, refY);
     }
 
     /**
      * This uses the same placement rules as the child loop in paint, so the focused item is
-     * redrawn exactly where it sits.
+     * redrawn exactly where it sits. Without a focused item nothing is painted.
      */
     private void paintFocused(Graphics g) {
         TextWidget item = getFocused();
+        if (item == null)
+            return;
 
         switch (item.getPlacement()) {
             case 0:

@@ -459,12 +459,8 @@ public class TextWidget {
 
         if (localeNames != null) {
             try {
-                String path = System.getProperty("microedition.locale");
-                // For example, "en-US" becomes "en". A null property throws, and the catch below
-                // handles it.
-                if (path.indexOf("-") != -1) {
-                    path = path.substring(0, path.indexOf("-"));
-                }
+                // For example, "en-US" becomes "en"; a phone without the property reads the default.
+                String path = AppContext.getInstance().getLanguage();
                 if (localeNames.containsKey(path)) {
                     byte[] ib = ScreenBuilder.readAll(getClass().getResourceAsStream("/" + localeNames.get(path)));
                     text = new String(ib);
@@ -498,9 +494,9 @@ public class TextWidget {
 
     private void drawAnchorLine(Graphics g) {
         if (anchor != null) {
-            // Points at the anchor's center, relative to this widget's origin.
-            posX = anchor.getX() + (anchor.getWidth() / 2) - getX();
-            posY = anchor.getY() + (anchor.getHeight() / 2) - getY();
+            // Points at the anchor's center; the drawing below makes it relative to this widget.
+            posX = anchor.getX() + (anchor.getWidth() / 2);
+            posY = anchor.getY() + (anchor.getHeight() / 2);
         }
         if (layoutMode == 0) {
             g.setColor(0);

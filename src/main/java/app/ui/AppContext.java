@@ -196,6 +196,9 @@ public final class AppContext
     public final String getLanguage() {
         // set the default
         String result = System.getProperty("microedition.locale");
+        if (result == null) {
+            result = "en";
+        }
 
         // check for language and country code
         if (result.indexOf("-") != -1) {
@@ -276,20 +279,20 @@ public final class AppContext
      * @return true, if a key has been processed
      */
     public final boolean loadNextImage() {
-        // first?
-        if (cacheKeys == null) {
-            // The enumeration is taken once and never reset, so after it is exhausted this method
-            // returns false on every call.
+        // first? A finished pass starts anew, so images registered since are loaded too.
+        if (cacheKeys == null || !cacheKeys.hasMoreElements()) {
             cacheKeys = imageCache.keys();
         }
 
-        // something to load?
-        if (!cacheKeys.hasMoreElements()) {
-            return false;
+        // load next key that still holds the placeholder
+        String imageFile = null;
+        while (imageFile == null || imageCache.get(imageFile) instanceof Image) {
+            // something to load?
+            if (!cacheKeys.hasMoreElements()) {
+                return false;
+            }
+            imageFile = (String) cacheKeys.nextElement();
         }
-
-        // load next key
-        String imageFile = (String) cacheKeys.nextElement();
 
         byte[] iconRawData = null;
         Image loadedImage = null;
@@ -322,8 +325,7 @@ public final class AppContext
         }
         // store this image
         if (loadedImage != null) {
-            // Replaces the placeholder under the same key. Every enumerated key is loaded, even
-            // one that already holds an Image.
+            // Replaces the placeholder under the same key.
             imageCache.put(imageFile, loadedImage);
         } else {
             // allow to retry
@@ -378,7 +380,8 @@ public final class AppContext
      */
     public final Image getImage(String path) {
         if (path != null) {
-            if (!imageCache.containsKey(path)) {
+            // a registered path holds the placeholder until it is loaded
+            if (!(imageCache.get(path) instanceof Image)) {
                 return null;
             }
             return (Image) imageCache.get(path);

@@ -723,7 +723,7 @@ public class MainCanvas extends Canvas implements CommandListener {
 		}
 		// the copyright
 		g.translate(-g.getTranslateX(), -g.getTranslateY());
-		g.translate((this.screenWidth() / 2) - 60, this.screenWidth() - 26);
+		g.translate((this.screenWidth() / 2) - 60, this.screenHeight() - 26);
 		this.copyrightPanel.paint(g);
 
 		// paint the commands

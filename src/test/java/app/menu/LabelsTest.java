@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import app.ui.MainCanvas;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
@@ -63,5 +65,14 @@ public class LabelsTest {
 		Phone.game(Canvas.FIRE);
 		assertTrue(page.getHighlighted());
 		assertEquals("Kitchen", focused());
+
+		// highlighted with no label, or none stepped to: nothing to point at, and the page paints
+		Container bare = new Container(page);
+		bare.setHighlighted(true);
+		bare.paint(new Phone.Screen(), false);
+		Vector labels = new Vector();
+		labels.addElement(new TextWidget());
+		bare.setFocusables(labels);
+		bare.paint(new Phone.Screen(), false);
 	}
 }

@@ -1,6 +1,11 @@
 package app.menu;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+
+import app.ScreenBuilder;
+
+import java.io.ByteArrayInputStream;
 
 import org.junit.Test;
 
@@ -23,6 +28,11 @@ public class LocaleTextTest {
 	@Test
 	public void thePhoneLanguagePicksTheBundledTextAndAMissingFileSaysSo() throws Exception {
 		Phone.start();
+		// a phone without the setting reads English
+		System.clearProperty("microedition.locale");
+		assertEquals("Guten Tag, willkommen", load("plain", "en", "text/de.txt"));
+		byte[] raw = { (byte) 0xc4, 'A', (byte) 0xff };
+		assertArrayEquals(raw, ScreenBuilder.readAll(new ByteArrayInputStream(raw)));
 		// the phone's setting
 		System.setProperty("microedition.locale", "de-DE");
 		assertEquals("Guten Tag, willkommen", load("plain", "de", "text/de.txt"));

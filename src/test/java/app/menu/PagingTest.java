@@ -40,5 +40,19 @@ public class PagingTest {
 		Phone.game(Canvas.LEFT);
 		assertEquals(1, menu.getNextIndex());
 		assertFalse(menu.hasPrevious());
+
+		// a sliding page moves its items by the padding once, as it moves its background
+		Container sliding = new Container(0, 0);
+		TextWidget box = new TextWidget();
+		box.setMaxWidth(10);
+		box.setHeight(10);
+		box.setTransparent(false);
+		box.setBackground(0xff0000);
+		box.setOffset(1, 1);
+		sliding.addChild(box);
+		sliding.setPadding(10, 0);
+		Phone.Screen screen = new Phone.Screen();
+		sliding.paint(screen, false);
+		assertEquals(0xff0000, screen.rgb(10, 0));
 	}
 }

@@ -46,6 +46,21 @@ public class TextWidgetRulesTest {
 		assertEquals(10 - 52, widget.alignX(10));
 	}
 
+	@Test
+	public void aPointerAimsAtTheCentreOfItsAnchor() {
+		TextWidget anchor = new TextWidget();
+		anchor.setOffset(100, 100);
+		anchor.setMaxWidth(20);
+		anchor.setHeight(20);
+		TextWidget label = new TextWidget();
+		label.setOffset(20, 30);
+		label.setAnchor(anchor);
+		Phone.Screen screen = new Phone.Screen();
+		label.paint(screen);
+		// drawn from the label's origin: a 10 px circle round (110 - 20, 110 - 30)
+		assertEquals(0, screen.rgb(95, 80));
+	}
+
 	private static String lines(TextWidget widget, String text) throws Exception {
 		widget.setText(text);
 		widget.loadText();

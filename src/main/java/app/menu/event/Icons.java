@@ -134,7 +134,7 @@ public class Icons {
 	
 	/**
 	 * The background covers 22x22 pixels. The first cross is white on that background, and the
-	 * second is black and 22 pixels further right.
+	 * second is black and 22 pixels further right. The translation is given back as it was.
 	 */
 	public static void drawGlyphPair(Graphics g, int x, int y) {
 		g.translate(x, y);
@@ -146,6 +146,7 @@ public class Icons {
 		g.setColor( 0x00000000 );
 		g.translate(22, 0);
 		drawCross(g);
+		g.translate(-x - 26, -y - 4);
 	}
 	
 	/**

@@ -100,6 +100,7 @@ public class ProgressBar {
 		g.setColor(0x00FFCC33);
 		g.drawLine(4, 1, incr+4, 1);
 		g.drawLine(2, 2,  incr+6, 2);
+		g.translate(-offsetX, -offsetY);
 	}
 
 	
