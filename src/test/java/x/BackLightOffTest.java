@@ -4,7 +4,7 @@ import static org.junit.Assert.assertFalse;
 
 import org.junit.Test;
 
-/** J9: Back-Light other than true leaves the backlight alone. */
+/** Back-Light other than true leaves the backlight alone. */
 public class BackLightOffTest {
 
 	@Test

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** J7: Debug: true shows the overlay on every page. */
+/** Debug: true shows the overlay on every page. */
 public class DebugOverlayTest {
 
 	@Test

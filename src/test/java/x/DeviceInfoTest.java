@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** J6: keys * # 6 2 9 # show the device-info panel until the next key is released. */
+/** Keys * # 6 2 9 # show the device-info panel until the next key is released. */
 public class DeviceInfoTest {
 
 	private static void type(String keys) {

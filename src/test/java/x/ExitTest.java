@@ -9,7 +9,7 @@ import javax.microedition.midlet.MIDlet;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** J5: EXIT in the index menu ends the MIDlet. */
+/** EXIT in the index menu ends the MIDlet. */
 public class ExitTest {
 
 	@Test

@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** J9: with the Nokia UI API, NokiaCanvas draws full-screen, labels its soft keys and lights up. */
+/** With the Nokia UI API, NokiaCanvas draws full-screen, labels its soft keys and lights up. */
 public class NokiaTest {
 
 	@Test

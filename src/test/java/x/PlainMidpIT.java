@@ -19,7 +19,7 @@ import org.microemu.device.DeviceFactory;
 import org.microemu.device.impl.SoftButton;
 
 /**
- * J8: on a phone without the Nokia UI API (run after packaging, with the MIDlet jar, which holds
+ * On a phone without the Nokia UI API (run after packaging, with the MIDlet jar, which holds
  * no com.nokia, in place of the classes) MainCanvas draws and the soft keys are Commands.
  */
 public class PlainMidpIT {

@@ -23,7 +23,7 @@ import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
-/** J10: resources named without a leading "/" come over HTTP from under Ref-URL. */
+/** Resources named without a leading "/" come over HTTP from under Ref-URL. */
 public class RemoteResourcesTest {
 
 	private static final byte[] RAW = { (byte) 0xc4, 'A', (byte) 0xff };

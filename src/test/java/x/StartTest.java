@@ -11,7 +11,7 @@ import app.ui.MainCanvas;
 
 import org.junit.Test;
 
-/** J1: the splash while the images and pages load, then the first page. */
+/** The splash while the images and pages load, then the first page. */
 public class StartTest {
 
 	@Test

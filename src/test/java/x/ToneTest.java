@@ -11,7 +11,7 @@ import java.io.ByteArrayInputStream;
 
 import org.junit.Test;
 
-/** J12: the Nokia canvas plays a tone from a stream once, ignores another while it plays. */
+/** The Nokia canvas plays a tone from a stream once, ignores another while it plays. */
 public class ToneTest {
 
 	private static int count(String text, String part) {

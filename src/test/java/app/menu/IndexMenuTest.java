@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import x.Phone;
 
-/** J4: the index menu. */
+/** The index menu. */
 public class IndexMenuTest {
 
 	@Test

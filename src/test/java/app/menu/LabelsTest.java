@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import x.Phone;
 
-/** J3: the labels of a Layout page. */
+/** The labels of a Layout page. */
 public class LabelsTest {
 
 	private static String focused() throws Exception {

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import x.Phone;
 
-/** J11: the text bundled for the phone's language. */
+/** The text bundled for the phone's language. */
 public class LocaleTextTest {
 
 	private static String load(String text, String language, String file) throws Exception {

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import x.Phone;
 
-/** J2: RIGHT and LEFT page through the seven pages, and no further. */
+/** RIGHT and LEFT page through the seven pages, and no further. */
 public class PagingTest {
 
 	private static final String[] PAGES = { "Dear Alex,", "Sampletown,", "Kitchen", "View to the sea",
