@@ -6,6 +6,8 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import app.ui.AppContext;
+
 /**
  * Children are painted in insertion order. Focusables form a separate cycle for next and previous,
  * kept apart from the children list.
@@ -309,12 +311,12 @@ public class Container {
     void handleKeyEvent(int keyCode) {
         // forward up and down keys to the menu
         switch (keyCode) {
-            // Only keys 6 and 7 reach the menu, and only once a menu is set.
-            case 6:
+            // Only MENU_DOWN and MENU_UP reach the menu, and only once a menu is set.
+            case AppContext.MENU_DOWN:
                 if (menu != null)
                     menu.handleKey( keyCode );
                 break;
-            case 7:
+            case AppContext.MENU_UP:
                 if (menu != null)
                     menu.handleKey( keyCode );
                 break;

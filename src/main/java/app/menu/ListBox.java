@@ -5,6 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 import app.menu.event.Icons;
+import app.ui.AppContext;
 
 public class ListBox extends TextWidget {
     private String title;
@@ -103,13 +104,13 @@ public class ListBox extends TextWidget {
      */
     void handleKey(int key) {
         switch (key) {
-            case 6:
+            case AppContext.MENU_DOWN:
                 // forward
                 selectedIndex++;
                 if (selectedIndex >= items.size())
                     selectedIndex = 0;
                 break;
-            case 7:
+            case AppContext.MENU_UP:
                 // backward
                 selectedIndex--;
                 if (selectedIndex < 0)

@@ -68,20 +68,20 @@ public class MenuController {
     public void handleCommand(int command) {
         switch (command) {
 
-            // Forward move: previousIndex comes from the item being left. In case 2 it comes from
+            // Forward move: previousIndex comes from the item being left. Going back it comes from
             // the item reached. An anchor above -1 lets paintItem run the slide started by
             // resetForward or resetBackward.
-            case 1:
+            case AppContext.NEXT_PAGE:
                 resetForward();
                 previousIndex = getSelected().anchor;
                 moveNext();
                 break;
-            case 2:
+            case AppContext.PREVIOUS_PAGE:
                 resetBackward();
                 movePrevious();
                 previousIndex = getSelected().anchor;
                 break;
-            case 3:
+            case AppContext.NEXT_LABEL:
                 // The first press highlights the next focusable, later presses move focus; both
                 // force a repaint, so the soft-key label is drawn on a cleared screen.
                 if (getSelected().hasFocusables()) {
@@ -96,7 +96,7 @@ public class MenuController {
                 }
 
                 break;
-            case 4:
+            case AppContext.PREVIOUS_LABEL:
                 if (getSelected().hasFocusables()) {
                     if (!getSelected().getHighlighted()) {
                         getSelected().previousFocusable();
@@ -108,13 +108,13 @@ public class MenuController {
                     }
                 }
                 break;
-                case 6:
+                case AppContext.MENU_DOWN:
                 if (getSelected() != null) {
                     getSelected().handleKeyEvent(command);
                 }
                 
                 break;
-            case 8:
+            case AppContext.MENU_SELECT:
                 // Close the focus item's menu. A new entry goes to the midlet's commandAction with
                 // null arguments. A checked entry just closes the menu. Any other entry makes its
                 // id the new index.
@@ -131,7 +131,7 @@ public class MenuController {
                 setActive(false);
                 dirty = true;
                 break;
-            case 9:
+            case AppContext.TOGGLE_LABELS:
                 if (getSelected().hasFocusables()) {
                     if (!getSelected().getHighlighted()) {
                         getSelected().nextFocusable();
@@ -144,7 +144,7 @@ public class MenuController {
                     }
                 }
                 break;
-            case 7:
+            case AppContext.MENU_UP:
                 if (getSelected() != null) {
                     getSelected().handleKeyEvent(command);
                 }

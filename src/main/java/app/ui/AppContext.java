@@ -63,14 +63,14 @@ public final class AppContext
     /** A constant for single mode. */
     public static final int MODE_SINGLE = 0;
 
-    /** A constant for double mode. */
-    public static final int MODE_DOUBLE = 1;
+    /** A menu command: the next page. */
+    public static final int NEXT_PAGE = 1;
 
-    /** A constant for triple mode. */
-    public static final int MODE_TRIPLE = 2;
+    /** A menu command: the previous page. */
+    public static final int PREVIOUS_PAGE = 2;
 
-    /** A constant for quad mode. */
-    public static final int MODE_QUAD = 3;
+    /** A menu command: the page's next label. */
+    public static final int NEXT_LABEL = 3;
 
     /** A constant for slow speed. */
     public static final int SPEED_SLOW = 0;
@@ -90,20 +90,20 @@ public final class AppContext
     /** A constant for large sized objects / images. */
     public static final int SIZE_LARGE = 3;
 
-    /** A constant for huge sized objects / images. */
-    public static final int SIZE_HUGE = 4;
+    /** A menu command: the page's previous label. */
+    public static final int PREVIOUS_LABEL = 4;
 
-    /** A constant for very huge sized objects / images. */
-    public static final int SIZE_XL = 6;
+    /** A menu command: the index menu's next entry. */
+    public static final int MENU_DOWN = 6;
 
-    /** A constant for near zoom. */
-    public static final int ZOOM_NEAR = 7;
+    /** A menu command: the index menu's previous entry. */
+    public static final int MENU_UP = 7;
 
-    /** A constant for far zoom. */
-    public static final int ZOOM_FAR = 8;
+    /** A menu command: choose the index menu's entry. */
+    public static final int MENU_SELECT = 8;
 
-    /** A constant for maximum zoom. */
-    public static final int ZOOM_MAX = 9;
+    /** A menu command: show or hide the page's labels. */
+    public static final int TOGGLE_LABELS = 9;
 
     /** A constant for background layers. */
     public static final int LAYER_BACK = 0;

@@ -490,16 +490,16 @@ public class MainCanvas extends Canvas implements CommandListener {
 
 	/**
 	 * Shared by keys and soft-key commands. GAME_A activates the menu and GAME_C deactivates it;
-	 * otherwise each sends a zoom command. Unmatched values, including 0 from commandAction,
+	 * otherwise each sends a menu command. Unmatched values, including 0 from commandAction,
 	 * change nothing but still repaint.
 	 */
 	public void dispatchAction(int keyAction) {
 		switch (keyAction) {
 		case Canvas.UP:
 			if (this.game.isActive()) {
-				this.game.handleCommand(AppContext.ZOOM_NEAR);
+				this.game.handleCommand(AppContext.MENU_UP);
 			} else {
-				this.game.handleCommand(AppContext.SIZE_HUGE);
+				this.game.handleCommand(AppContext.PREVIOUS_LABEL);
 			}
 			break;
 		case Canvas.LEFT:
@@ -507,7 +507,7 @@ public class MainCanvas extends Canvas implements CommandListener {
 			if (this.game.isActive()) {
 				// do nothing
 			} else {
-				this.game.handleCommand(AppContext.MODE_TRIPLE);
+				this.game.handleCommand(AppContext.PREVIOUS_PAGE);
 				// was something changed?
 				if (!this.game.isChanged()) {
 				}
@@ -517,33 +517,33 @@ public class MainCanvas extends Canvas implements CommandListener {
 			if (this.game.isActive()) {
 				// do nothing
 			} else {
-				this.game.handleCommand(AppContext.MODE_DOUBLE);
+				this.game.handleCommand(AppContext.NEXT_PAGE);
 			}
 			break;
 		case Canvas.DOWN:
 			if (this.game.isActive()) {
-				this.game.handleCommand(AppContext.SIZE_XL);
+				this.game.handleCommand(AppContext.MENU_DOWN);
 			} else {
-				this.game.handleCommand(AppContext.MODE_QUAD);
+				this.game.handleCommand(AppContext.NEXT_LABEL);
 			}
 			break;
 		case Canvas.FIRE:
 			if (this.game.isActive()) {
-				this.game.handleCommand(AppContext.ZOOM_FAR);
+				this.game.handleCommand(AppContext.MENU_SELECT);
 			} else {
-				this.game.handleCommand(AppContext.ZOOM_MAX);
+				this.game.handleCommand(AppContext.TOGGLE_LABELS);
 			}
 			break;
 		case Canvas.GAME_A:
 			if (this.game.isActive()) {
-				this.game.handleCommand(AppContext.ZOOM_FAR);
+				this.game.handleCommand(AppContext.MENU_SELECT);
 			} else {
 				this.game.setActive(true);
 			}
 			break;
 		case Canvas.GAME_C:
 			if (!this.game.isActive()) {
-				this.game.handleCommand(AppContext.ZOOM_MAX);
+				this.game.handleCommand(AppContext.TOGGLE_LABELS);
 			} else {
 				this.game.setActive(false);
 			}
