@@ -90,13 +90,13 @@ public class NokiaCanvas extends FullCanvas implements Callback {
         }
           g.setFont(labelFont);
           String cmd;
-          // Each label is drawn in hintY one pixel down and right, then in hintX on top.
-          g.setColor(MainCanvas.hintY);
+          // Each label is drawn in its shadow colour 1 px down and right, then in its colour on top.
+          g.setColor(MainCanvas.labelShadowColor);
           cmd=MainCanvas.leftCommandKey;
           g.drawString(cmd, 2, this.getHeight(), g.BOTTOM|g.LEFT);
           cmd=MainCanvas.rightCommandKey;
           g.drawString(cmd, this.getWidth(), this.getHeight(), g.BOTTOM|g.RIGHT);
-          g.setColor(MainCanvas.hintX);
+          g.setColor(MainCanvas.labelColor);
           cmd=MainCanvas.leftCommandKey;
           g.drawString(cmd, 1, this.getHeight()-1, g.BOTTOM|g.LEFT);
           cmd=MainCanvas.rightCommandKey;

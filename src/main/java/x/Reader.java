@@ -51,8 +51,8 @@ public class Reader extends MIDlet implements CommandListener, Runnable {
         AppContext.getInstance().setCanvas(engine);
         
         engine.showSplash();
-        // The progress bar is taken from the engine's menuBar after the splash is shown.
-        progressBar = engine.menuBar;
+        // The progress bar is taken from the engine after the splash is shown.
+        progressBar = engine.progressBar;
         
         ScreenBuilder.initialize(this);
 		

@@ -30,7 +30,7 @@ public class NokiaTest {
 		Phone.Screen screen = Phone.paint();
 		assertTrue(screen.text(), screen.text().endsWith("index read more index read more"));
 		// the labels sit on the canvas itself, at its bottom corners
-		assertTrue(labelled(screen, MainCanvas.hintX));
+		assertTrue(labelled(screen, MainCanvas.labelColor));
 
 		MenuController menu = MenuController.getInstance();
 		Phone.press(Phone.LEFT_SOFT);

@@ -21,12 +21,12 @@ public class StartTest {
 		// hideSplash waits for this lock, so the splash stays up until it is looked at
 		synchronized (engine) {
 			assertTrue(engine.isSplashVisible());
-			Phone.waitFor(() -> engine.menuBar.getMax() > 0 && engine.menuBar.getProgress() == engine.menuBar.getMax() - 1);
-			assertEquals(8 + 7, engine.menuBar.getMax());
+			Phone.waitFor(() -> engine.progressBar.getMax() > 0 && engine.progressBar.getProgress() == engine.progressBar.getMax() - 1);
+			assertEquals(8 + 7, engine.progressBar.getMax());
 			engine.paintSplash(splash);
 			// the bar and the glyphs give back the translation they were handed
 			int x = splash.getTranslateX();
-			engine.menuBar.redraw();
+			engine.progressBar.redraw();
 			assertEquals(x, splash.getTranslateX());
 			Icons.drawGlyphPair(splash, 1, 1);
 			assertEquals(x, splash.getTranslateX());

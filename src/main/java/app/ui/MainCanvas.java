@@ -55,21 +55,21 @@ public class MainCanvas extends Canvas implements CommandListener {
 	private long peakMemory = 0;
 
 	// button text settings
-	private static String cmdNext;
+	private static String cmdIndex;
 
-	private static String cmdBack;
+	private static String cmdReadMore;
 
-	private static String cmdRetry;
+	private static String cmdHide;
 
 	private static String cmdSelect;
 
-	private static String cmdExit;
+	private static String cmdBack;
 
 	private static boolean commandsReady = false;
 
-	public static int hintX;
+	public static int labelColor;
 
-	public static int hintY;
+	public static int labelShadowColor;
 
 	/**
 	 * Key into commandTable for the left soft key; it is either "" or one of the five texts given
@@ -107,7 +107,7 @@ public class MainCanvas extends Canvas implements CommandListener {
 
 	private int reserved = 0;
 
-	public ProgressBar menuBar = null;
+	public ProgressBar progressBar = null;
 
 	public TextWidget introPanel = null;
 
@@ -145,7 +145,7 @@ public class MainCanvas extends Canvas implements CommandListener {
 			}
 		}
 		// create the progress bar on the drawing canvas
-		this.menuBar = new ProgressBar(this.canvas);
+		this.progressBar = new ProgressBar(this.canvas);
 		// save instances
 		this.midlet = AppContext.getInstance().getMidlet();
 		// AppContext.setMidlet and setDisplay must already have run; isDebugEnabled reads an
@@ -157,20 +157,20 @@ public class MainCanvas extends Canvas implements CommandListener {
 	/**
 	 * All five texts must be non-null, because updateCommands uses them as Hashtable keys and
 	 * Hashtable rejects null. The table is built only once, from the texts present at the first
-	 * menu frame. next also becomes the initial right key.
+	 * menu frame. index also becomes the initial right key.
 	 */
-	public static void setCommands(String next, String back, String retry,
-			String select, String exit, int x, int y) {
+	public static void setCommands(String index, String readMore, String hide,
+			String select, String back, int color, int shadowColor) {
 		// save texts
-		cmdNext = next;
+		cmdIndex = index;
 		// set the key
-		rightCommandKey = next;
-		cmdBack = back;
-		cmdRetry = retry;
+		rightCommandKey = index;
+		cmdReadMore = readMore;
+		cmdHide = hide;
 		cmdSelect = select;
-		cmdExit = exit;
-		hintX = x;
-		hintY = y;
+		cmdBack = back;
+		labelColor = color;
+		labelShadowColor = shadowColor;
 		commandsReady = true;
 	}
 
@@ -223,18 +223,18 @@ public class MainCanvas extends Canvas implements CommandListener {
 		// create commands, if required
 		if (this.commandTable == null) {
 			// Equal texts share one key, so a later put replaces an earlier command; for example,
-			// if back equals next, that key holds the OK command. CANCEL commands reach
+			// if readMore equals index, that key holds the OK command. CANCEL commands reach
 			// dispatchAction as GAME_A, and OK commands as GAME_C.
 			this.commandTable = new Hashtable();
-			this.commandTable.put(cmdNext, new Command(cmdNext, Command.CANCEL, 1));
+			this.commandTable.put(cmdIndex, new Command(cmdIndex, Command.CANCEL, 1));
 			this.commandTable
 					.put(cmdSelect, new Command(cmdSelect, Command.CANCEL, 1));
-			this.commandTable.put(cmdBack, new Command(cmdBack, Command.OK,
+			this.commandTable.put(cmdReadMore, new Command(cmdReadMore, Command.OK,
 					1));
 			this.commandTable
-					.put(cmdRetry, new Command(cmdRetry, Command.OK, 1));
+					.put(cmdHide, new Command(cmdHide, Command.OK, 1));
 			this.commandTable
-					.put(cmdExit, new Command(cmdExit, Command.OK, 1));
+					.put(cmdBack, new Command(cmdBack, Command.OK, 1));
 		}
 		// update commands if required
 		if (!this.shownLeft.equals(leftCommandKey)
@@ -356,31 +356,31 @@ public class MainCanvas extends Canvas implements CommandListener {
 	}
 
 	/**
-	 * Expanded is tested before expandable. Left / right results: expanded and inactive gives next
-	 * / retry; expandable and inactive gives next / back; active gives select / exit; anything
-	 * else gives next with no right key.
+	 * Expanded is tested before expandable. Left / right results: expanded and inactive gives index
+	 * / hide; expandable and inactive gives index / read more; active gives select / back;
+	 * anything else gives index with no right key.
 	 */
 	private void chooseCommands() {
 		// expanded item, menu not active
 		if (this.game.getSelected().getHighlighted() && !this.game.isActive()) {
-			rightCommandKey = cmdRetry;
-			leftCommandKey = cmdNext;
+			rightCommandKey = cmdHide;
+			leftCommandKey = cmdIndex;
 		}
 		// expandable item, menu not active
 		else if (this.game.getSelected().hasFocusables() && !this.game.isActive()) {
-			rightCommandKey = cmdBack;
-			leftCommandKey = cmdNext;
+			rightCommandKey = cmdReadMore;
+			leftCommandKey = cmdIndex;
 		}
 		else {
 			rightCommandKey = "";
 			if (this.game.isActive()) {
 				// offer select
 				leftCommandKey = cmdSelect;
-				// and exit
-				rightCommandKey = cmdExit;
+				// and back
+				rightCommandKey = cmdBack;
 			} else {
-				// offer next
-				leftCommandKey = cmdNext;
+				// offer index
+				leftCommandKey = cmdIndex;
 				rightCommandKey = "";
 			}
 		}
@@ -666,10 +666,10 @@ public class MainCanvas extends Canvas implements CommandListener {
 				this.screenHeight() - 15);
 
 		// set the progress-bar position
-		this.menuBar.setOffset(52, 8);
+		this.progressBar.setOffset(52, 8);
 		// The bar runs from x = 52 to 12 px short of the right edge; on a 176 px screen it is 112
 		// px wide.
-		this.menuBar.setWidth(this.screenWidth() - 52 - 12);
+		this.progressBar.setWidth(this.screenWidth() - 52 - 12);
 		// show the splash
 		this.splashVisible = true;
 	}
@@ -705,7 +705,7 @@ public class MainCanvas extends Canvas implements CommandListener {
 		g.fillRect(0, 24, this.screenWidth(), this.screenHeight() - 24);
 
 		// the progress bar
-		this.menuBar.paint(g);
+		this.progressBar.paint(g);
 
 		g.translate(-g.getTranslateX(), -g.getTranslateY());
 		// showIntro is static and nothing here clears it, so once enableIntro runs every later
