@@ -254,7 +254,7 @@ public class ScreenBuilder
 
     TextWidget tI1 = new TextWidget();
     tI1.setMode(2);
-    tI1.setTextColor(34901);
+    tI1.setBorderColor(34901);
     tI1.setMaxWidth(UNSET);
     tI1.setWrapping(false);
     tI1.setHeight(35);
@@ -265,7 +265,7 @@ public class ScreenBuilder
 
     TextWidget tI2 = new TextWidget();
     tI2.setMode(2);
-    tI2.setTextColor(4517376);
+    tI2.setBorderColor(4517376);
     tI2.setMaxWidth(UNSET);
     tI2.setWrapping(false);
     tI2.setHeight(2);
@@ -282,7 +282,7 @@ public class ScreenBuilder
 
     TextWidget tI4 = new TextWidget();
     tI4.setMode(2);
-    tI4.setTextColor(34901);
+    tI4.setBorderColor(34901);
     tI4.setMaxWidth(UNSET);
     tI4.setWrapping(false);
     tI4.setHeight(3);
@@ -293,7 +293,7 @@ public class ScreenBuilder
 
     TextWidget tI5 = new TextWidget();
     tI5.setMode(2);
-    tI5.setTextColor(4517376);
+    tI5.setBorderColor(4517376);
     tI5.setMaxWidth(UNSET);
     tI5.setWrapping(false);
     tI5.setHeight(2);
@@ -365,7 +365,7 @@ public class ScreenBuilder
 
     TextWidget tBar = new TextWidget();
     tBar.setMode(2);
-    tBar.setTextColor(14540253);
+    tBar.setBorderColor(14540253);
     tBar.setMaxWidth(UNSET);
     tBar.setWrapping(false);
     tBar.setHeight(14);
@@ -376,7 +376,7 @@ public class ScreenBuilder
 
     ListBox mA1 = new ListBox();
     mA1.setMode(0);
-    mA1.setTextColor(14540253);
+    mA1.setBorderColor(14540253);
     mA1.setMaxWidth(118);
     mA1.setRenderer(rstConfirm);
     mA1.setWrapping(true);
@@ -390,7 +390,7 @@ public class ScreenBuilder
 
     TextWidget iI9 = new TextWidget();
     iI9.setMode(0);
-    iI9.setTextColor(14540253);
+    iI9.setBorderColor(14540253);
     iI9.setMaxWidth(120);
     iI9.setRenderer(pTag);
     iI9.setWrapping(true);
@@ -412,7 +412,7 @@ public class ScreenBuilder
 
     TextWidget iIr = new TextWidget();
     iIr.setMode(0);
-    iIr.setTextColor(14540253);
+    iIr.setBorderColor(14540253);
     iIr.setMaxWidth(108);
     iIr.setRenderer(pTag);
     iIr.setWrapping(true);
@@ -446,7 +446,7 @@ public class ScreenBuilder
 
     TextWidget txtRC = new TextWidget();
     txtRC.setMode(0);
-    txtRC.setTextColor(14540253);
+    txtRC.setBorderColor(14540253);
     txtRC.setMaxWidth(48);
     txtRC.setRenderer(pTag);
     txtRC.setWrapping(false);
@@ -463,7 +463,7 @@ public class ScreenBuilder
 
     TextWidget txtWc = new TextWidget();
     txtWc.setMode(0);
-    txtWc.setTextColor(14540253);
+    txtWc.setBorderColor(14540253);
     txtWc.setMaxWidth(40);
     txtWc.setRenderer(pTag);
     txtWc.setWrapping(false);
@@ -480,7 +480,7 @@ public class ScreenBuilder
 
     TextWidget txtSea = new TextWidget();
     txtSea.setMode(0);
-    txtSea.setTextColor(14540253);
+    txtSea.setBorderColor(14540253);
     txtSea.setMaxWidth(70);
     txtSea.setRenderer(pTag);
     txtSea.setWrapping(false);
@@ -507,7 +507,7 @@ public class ScreenBuilder
 
     TextWidget txtView = new TextWidget();
     txtView.setMode(0);
-    txtView.setTextColor(14540253);
+    txtView.setBorderColor(14540253);
     txtView.setMaxWidth(60);
     txtView.setRenderer(pTag);
     txtView.setWrapping(false);
@@ -524,7 +524,7 @@ public class ScreenBuilder
 
     TextWidget txtFloor = new TextWidget();
     txtFloor.setMode(0);
-    txtFloor.setTextColor(14540253);
+    txtFloor.setBorderColor(14540253);
     txtFloor.setMaxWidth(60);
     txtFloor.setRenderer(pTag);
     txtFloor.setWrapping(false);
@@ -549,7 +549,7 @@ public class ScreenBuilder
 
     TextWidget txtRenewed = new TextWidget();
     txtRenewed.setMode(0);
-    txtRenewed.setTextColor(14540253);
+    txtRenewed.setBorderColor(14540253);
     txtRenewed.setMaxWidth(53);
     txtRenewed.setRenderer(pTag);
     txtRenewed.setWrapping(false);
@@ -566,7 +566,7 @@ public class ScreenBuilder
 
     TextWidget txtDoor = new TextWidget();
     txtDoor.setMode(0);
-    txtDoor.setTextColor(14540253);
+    txtDoor.setBorderColor(14540253);
     txtDoor.setMaxWidth(75);
     txtDoor.setRenderer(pTag);
     txtDoor.setWrapping(false);
@@ -593,7 +593,7 @@ public class ScreenBuilder
 
     TextWidget txtAgent = new TextWidget();
     txtAgent.setMode(0);
-    txtAgent.setTextColor(14540253);
+    txtAgent.setBorderColor(14540253);
     txtAgent.setMaxWidth(108);
     txtAgent.setRenderer(pTag);
     txtAgent.setWrapping(true);
@@ -627,7 +627,7 @@ public class ScreenBuilder
 
     TextWidget txtRF1 = new TextWidget();
     txtRF1.setMode(1);
-    txtRF1.setTextColor(14540253);
+    txtRF1.setBorderColor(14540253);
     txtRF1.setMaxWidth(96);
     txtRF1.setRenderer(cTag);
     txtRF1.setWrapping(false);
@@ -643,7 +643,7 @@ public class ScreenBuilder
 
     TextWidget txtRF2 = new TextWidget();
     txtRF2.setMode(1);
-    txtRF2.setTextColor(14540253);
+    txtRF2.setBorderColor(14540253);
     txtRF2.setMaxWidth(96);
     txtRF2.setRenderer(cTag);
     txtRF2.setWrapping(false);
@@ -659,7 +659,7 @@ public class ScreenBuilder
 
     TextWidget txtRF3 = new TextWidget();
     txtRF3.setMode(1);
-    txtRF3.setTextColor(14540253);
+    txtRF3.setBorderColor(14540253);
     txtRF3.setMaxWidth(100);
     txtRF3.setRenderer(rTag);
     txtRF3.setWrapping(true);

@@ -195,7 +195,7 @@ public class TextWidget {
         return backgroundColor;
     }
 
-    public void setTextColor(int color) {
+    public void setBorderColor(int color) {
         this.borderColor = color;
     }
 
@@ -460,9 +460,9 @@ public class TextWidget {
         if (localeNames != null) {
             try {
                 // For example, "en-US" becomes "en"; a phone without the property reads the default.
-                String path = AppContext.getInstance().getLanguage();
-                if (localeNames.containsKey(path)) {
-                    byte[] ib = ScreenBuilder.readAll(getClass().getResourceAsStream("/" + localeNames.get(path)));
+                String language = AppContext.getInstance().getLanguage();
+                if (localeNames.containsKey(language)) {
+                    byte[] ib = ScreenBuilder.readAll(getClass().getResourceAsStream("/" + localeNames.get(language)));
                     text = new String(ib);
                 }
             } catch (Exception e) {

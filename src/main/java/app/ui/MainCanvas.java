@@ -440,7 +440,7 @@ public class MainCanvas extends Canvas implements CommandListener {
 				this.cheatPanel = new TextWidget();
 				this.cheatPanel.setText(text);
 				this.cheatPanel.setMode(app.ui.AppContext.ANCHOR_TOP);
-				this.cheatPanel.setTextColor(0x000000);
+				this.cheatPanel.setBorderColor(0x000000);
 				this.cheatPanel.setBackground(0xdddddd);
 				this.cheatPanel.setTransparent(false);
 				this.cheatPanel.setMaxWidth(120);
@@ -573,7 +573,7 @@ public class MainCanvas extends Canvas implements CommandListener {
 		// The style is reapplied every frame. peakMemory rises only here, so with debug off it
 		// stays 0 in the cheat panel.
 		this.infoPanel.setMode(app.ui.AppContext.ALIGN_RIGHT);
-		this.infoPanel.setTextColor(0x222222);
+		this.infoPanel.setBorderColor(0x222222);
 		this.infoPanel.setBackground(0xdddddd);
 		this.infoPanel.setMaxWidth(120);
 		this.infoPanel.setCornerRadius(120);
@@ -634,7 +634,7 @@ public class MainCanvas extends Canvas implements CommandListener {
 		this.copyrightPanel = new TextWidget();
 		this.copyrightPanel.setText("2003 (c) by\n" + "Sample Studio");
 		this.copyrightPanel.setMode(app.ui.AppContext.ANCHOR_TOP);
-		this.copyrightPanel.setTextColor(0xff9900);
+		this.copyrightPanel.setBorderColor(0xff9900);
 		this.copyrightPanel.setBackground(0xff9900);
 		this.copyrightPanel.setMaxWidth(120);
 		this.copyrightPanel.setCornerRadius(120);
@@ -644,7 +644,7 @@ public class MainCanvas extends Canvas implements CommandListener {
 		this.introPanel = new TextWidget();
 		this.introPanel.setText(ScreenBuilder.getNetworkMessage());
 		this.introPanel.setMode(app.ui.AppContext.ANCHOR_TOP);
-		this.introPanel.setTextColor(0x000000);
+		this.introPanel.setBorderColor(0x000000);
 		this.introPanel.setBackground(0xdddddd);
 		this.introPanel.setMaxWidth(120);
 		this.introPanel.setCornerRadius(120);
@@ -654,7 +654,7 @@ public class MainCanvas extends Canvas implements CommandListener {
 		this.resultPanel = new TextWidget();
 		this.resultPanel.setText(ScreenBuilder.getLoadingMessage());
 		this.resultPanel.setMode(app.ui.AppContext.ANCHOR_TOP);
-		this.resultPanel.setTextColor(0x000000);
+		this.resultPanel.setBorderColor(0x000000);
 		this.resultPanel.setBackground(0xdddddd);
 		this.resultPanel.setMaxWidth(120);
 		this.resultPanel.setCornerRadius(120);
