@@ -15,11 +15,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
 
-import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
-import javax.microedition.io.ContentConnection;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
 import javax.microedition.lcdui.Font;
 import javax.microedition.midlet.MIDlet;
 
@@ -87,11 +84,11 @@ public class ScreenBuilder
     
     con.setRequestMethod(HttpConnection.GET); 
 
-    is = ((InputConnection)con).openInputStream();
+    is = con.openInputStream();
 
     // getLength returns -1 when the length is unknown. A zero length also goes to the
     // read-until-EOF branch below.
-    int len = (int)((ContentConnection)con).getLength();
+    int len = (int)con.getLength();
 
     byte[] data = null;
   
@@ -136,7 +133,7 @@ public class ScreenBuilder
     
     is.close(); 
 
-    ((Connection)con).close(); 
+    con.close(); 
 
     return data;
   }
@@ -148,8 +145,6 @@ public class ScreenBuilder
   public static byte[] readAll(InputStream in)
     throws IOException, SecurityException
   {
-    InputStream is = in;
-
     byte[] data = null;
 
     // just read until the end of the file
@@ -158,7 +153,7 @@ public class ScreenBuilder
 
     int c; 
 
-    while ((c = is.read()) != -1) { 
+    while ((c = in.read()) != -1) { 
 
       bos.write(c);
     }
@@ -166,7 +161,7 @@ public class ScreenBuilder
     // the bytes come back unchanged, as in downloadData
     data = bos.toByteArray();
 
-    is.close(); 
+    in.close(); 
 
     return data;
   }
@@ -233,12 +228,12 @@ public class ScreenBuilder
     Container cC4 = new Container(128,128);
     cC4.setColor(14540253);
     // Both sides are the same literal, so the condition is always false and loadBackground always
-    // gets a null String. The cast selects the String overload.
+    // gets a null String.
     if (!"null".equals("null")) {
       cC4.loadBackground("null");
     }
     else {
-      cC4.loadBackground((String)null);
+      cC4.loadBackground(null);
     }
     cC4.setTransparent(false);
 
@@ -248,7 +243,7 @@ public class ScreenBuilder
       cC3.loadBackground("null");
     }
     else {
-      cC3.loadBackground((String)null);
+      cC3.loadBackground(null);
     }
     cC3.setTransparent(false);
 
@@ -310,7 +305,7 @@ public class ScreenBuilder
     // null == null is always true, so a fresh 0x0 container is always built here and the copy
     // branch never runs. The same holds for cBar.
     if (null == null) { cA2 = new Container(0, 0); cA2.setColor(16750848); cA2.loadBackground("null"); cA2.setTransparent(false); }
-    else cA2 = new Container((Container)null);
+    else cA2 = new Container(null);
     Vector fcA2 = new Vector();
     cA2.setFocusables(fcA2);
 
@@ -360,7 +355,7 @@ public class ScreenBuilder
 
     Container cBar = null;
     if (null == null) { cBar = new Container(0, 0); cBar.setColor(WHITE); cBar.loadBackground("null"); cBar.setTransparent(true); }
-    else cBar = new Container((Container)null);
+    else cBar = new Container(null);
     res.setCurrentItem(cBar);
 
     TextWidget tBar = new TextWidget();

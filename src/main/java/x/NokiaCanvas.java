@@ -89,18 +89,13 @@ public class NokiaCanvas extends FullCanvas implements Callback {
         	 labelFont =  Font.getFont(Font.STYLE_PLAIN|Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         }
           g.setFont(labelFont);
-          String cmd;
           // Each label is drawn in its shadow colour 1 px down and right, then in its colour on top.
           g.setColor(MainCanvas.labelShadowColor);
-          cmd=MainCanvas.leftCommandKey;
-          g.drawString(cmd, 2, this.getHeight(), g.BOTTOM|g.LEFT);
-          cmd=MainCanvas.rightCommandKey;
-          g.drawString(cmd, this.getWidth(), this.getHeight(), g.BOTTOM|g.RIGHT);
+          g.drawString(MainCanvas.leftCommandKey, 2, this.getHeight(), Graphics.BOTTOM|Graphics.LEFT);
+          g.drawString(MainCanvas.rightCommandKey, this.getWidth(), this.getHeight(), Graphics.BOTTOM|Graphics.RIGHT);
           g.setColor(MainCanvas.labelColor);
-          cmd=MainCanvas.leftCommandKey;
-          g.drawString(cmd, 1, this.getHeight()-1, g.BOTTOM|g.LEFT);
-          cmd=MainCanvas.rightCommandKey;
-          g.drawString(cmd, this.getWidth()-1, this.getHeight()-1, g.BOTTOM|g.RIGHT);
+          g.drawString(MainCanvas.leftCommandKey, 1, this.getHeight()-1, Graphics.BOTTOM|Graphics.LEFT);
+          g.drawString(MainCanvas.rightCommandKey, this.getWidth()-1, this.getHeight()-1, Graphics.BOTTOM|Graphics.RIGHT);
     }
 
 
@@ -110,8 +105,7 @@ public class NokiaCanvas extends FullCanvas implements Callback {
      */
     public void onEvent(Object stream){
     	if (sound == null){
-    		InputStream is = null;
-    		is = (InputStream) stream;
+    		InputStream is = (InputStream) stream;
     		try{
       			 soundData=new byte[128];
       			 is.read(soundData, 0, 128);

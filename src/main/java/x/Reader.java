@@ -80,7 +80,7 @@ public class Reader extends MIDlet implements CommandListener, Runnable {
 		
 		display.setCurrent(canvas);
 		// setCurrent is repeated every 250 ms until the canvas is actually shown.
-		while (!((Displayable)canvas).isShown()) {
+		while (!canvas.isShown()) {
 			display.setCurrent(canvas);
 			try {
 				Thread.sleep(250);

@@ -192,8 +192,7 @@ public class MenuController {
 
 
 
-        int i = AppContext.getInstance().getImageCount();
-        i = 0;
+        int i = 0;
         int la = AppContext.getInstance().getImageCount();
         if (listener != null) {
             listener.setMax(la + menu.items.size());
@@ -205,7 +204,6 @@ public class MenuController {
             }
         }
         int l = menu.items.size();
-        i = 0;
 
         if (menu.getFocusItem() != null) {
             menu.getFocusItem().update();

@@ -501,12 +501,12 @@ public class TextWidget {
         if (layoutMode == 0) {
             g.setColor(0);
             g.drawArc(posX - originX - 5, posY - originY - 5, 10, 10, 0, 360);
-            g.setStrokeStyle(g.SOLID);
+            g.setStrokeStyle(Graphics.SOLID);
             g.drawLine(getWidth() / 2, getHeight() / 2, posX - originX, posY - originY);
         } else {
             g.setColor(0);
             g.drawArc(posX - 5 - g.getTranslateX(), posY - 5 - g.getTranslateY(), 10, 10, 0, 360);
-            g.setStrokeStyle(g.SOLID);
+            g.setStrokeStyle(Graphics.SOLID);
             // Draws a 10 px circle at the target and a line to it from the widget center.
             g.drawLine(getWidth() / 2, getHeight() / 2, posX - g.getTranslateX(), posY - g.getTranslateY());
         }

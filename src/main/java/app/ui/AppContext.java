@@ -167,7 +167,7 @@ public final class AppContext
         try {
             Class.forName("com.nokia.mid.ui.FullCanvas");
             result = 1;
-        } catch (Exception exeption3) {
+        } catch (Exception e) {
 
         }
         return result;
@@ -212,10 +212,10 @@ public final class AppContext
     }
 
     /**
-     * @param gameCanvas the canvas to set
+     * @param canvas the canvas to set
      */
-    public final void setCanvas(MainCanvas gameCanvas) {
-        this.canvas = gameCanvas;
+    public final void setCanvas(MainCanvas canvas) {
+        this.canvas = canvas;
     }
 
     /**
@@ -243,15 +243,15 @@ public final class AppContext
     /**
      * @return the display of this context
      */
-    public final javax.microedition.lcdui.Display getDisplay() {
+    public final Display getDisplay() {
         return this.display;
     }
 
     /**
-     * @param instance the display to set
+     * @param display the display to set
      */
-    public final void setDisplay(javax.microedition.lcdui.Display instance) {
-        this.display = instance;
+    public final void setDisplay(Display display) {
+        this.display = display;
     }
 
     /**
@@ -305,7 +305,7 @@ public final class AppContext
                 // Paths starting with "/" load from the JAR. Any other path is fetched through
                 // ScreenBuilder.downloadData.
                 loadedImage = Image.createImage(imageFile);
-            } catch (IOException exception3) {
+            } catch (IOException e) {
                 // failure
             }
         } else {
@@ -315,11 +315,11 @@ public final class AppContext
                 // create the image
                 loadedImage = Image.createImage(iconRawData, 0,
                         iconRawData.length);
-            } catch (IOException exception3) {
+            } catch (IOException e) {
                 // failure
-            } catch (IllegalArgumentException exception2) {
+            } catch (IllegalArgumentException e) {
                 // failure
-            } catch (SecurityException exception) {
+            } catch (SecurityException e) {
                 // failure
             }
         }
@@ -399,7 +399,7 @@ public final class AppContext
     /**
      * @return the active (current) midlet's canvas
      */
-    public final app.ui.MainCanvas getGameCanvas() {
+    public final MainCanvas getGameCanvas() {
         return this.canvas;
     }
 

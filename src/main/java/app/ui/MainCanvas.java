@@ -439,7 +439,7 @@ public class MainCanvas extends Canvas implements CommandListener {
 				// create the cheat panel
 				this.cheatPanel = new TextWidget();
 				this.cheatPanel.setText(text);
-				this.cheatPanel.setMode(app.ui.AppContext.ANCHOR_TOP);
+				this.cheatPanel.setMode(AppContext.ANCHOR_TOP);
 				this.cheatPanel.setBorderColor(0x000000);
 				this.cheatPanel.setBackground(0xdddddd);
 				this.cheatPanel.setTransparent(false);
@@ -572,7 +572,7 @@ public class MainCanvas extends Canvas implements CommandListener {
 		}
 		// The style is reapplied every frame. peakMemory rises only here, so with debug off it
 		// stays 0 in the cheat panel.
-		this.infoPanel.setMode(app.ui.AppContext.ALIGN_RIGHT);
+		this.infoPanel.setMode(AppContext.ALIGN_RIGHT);
 		this.infoPanel.setBorderColor(0x222222);
 		this.infoPanel.setBackground(0xdddddd);
 		this.infoPanel.setMaxWidth(120);
@@ -633,7 +633,7 @@ public class MainCanvas extends Canvas implements CommandListener {
 		// create the copyright
 		this.copyrightPanel = new TextWidget();
 		this.copyrightPanel.setText("2003 (c) by\n" + "Sample Studio");
-		this.copyrightPanel.setMode(app.ui.AppContext.ANCHOR_TOP);
+		this.copyrightPanel.setMode(AppContext.ANCHOR_TOP);
 		this.copyrightPanel.setBorderColor(0xff9900);
 		this.copyrightPanel.setBackground(0xff9900);
 		this.copyrightPanel.setMaxWidth(120);
@@ -643,7 +643,7 @@ public class MainCanvas extends Canvas implements CommandListener {
 		// create the introduction
 		this.introPanel = new TextWidget();
 		this.introPanel.setText(ScreenBuilder.getNetworkMessage());
-		this.introPanel.setMode(app.ui.AppContext.ANCHOR_TOP);
+		this.introPanel.setMode(AppContext.ANCHOR_TOP);
 		this.introPanel.setBorderColor(0x000000);
 		this.introPanel.setBackground(0xdddddd);
 		this.introPanel.setMaxWidth(120);
@@ -653,7 +653,7 @@ public class MainCanvas extends Canvas implements CommandListener {
 		// create the result
 		this.resultPanel = new TextWidget();
 		this.resultPanel.setText(ScreenBuilder.getLoadingMessage());
-		this.resultPanel.setMode(app.ui.AppContext.ANCHOR_TOP);
+		this.resultPanel.setMode(AppContext.ANCHOR_TOP);
 		this.resultPanel.setBorderColor(0x000000);
 		this.resultPanel.setBackground(0xdddddd);
 		this.resultPanel.setMaxWidth(120);
