@@ -7,18 +7,18 @@ public class Icons {
 
 	private static int offsetX;
 	private static int offsetY;
-	private static int HCurrentIcon=0xEEEEEE;
-	private static int CurrentIcon=0xDDDDDD;
-	private static int OutlineIcon=0x000000;
+	private static int highlightColor=0xEEEEEE;
+	private static int iconColor=0xDDDDDD;
+	private static int outlineColor=0x000000;
 	private static Font font=null;
 	
 	public Icons() {
 	}
 
 	public static void setColors(int outline, int bg, int fg) {
-		HCurrentIcon=fg;
-		CurrentIcon=bg;
-		OutlineIcon=outline;
+		highlightColor=fg;
+		iconColor=bg;
+		outlineColor=outline;
 	}
 	
 	public static void setOffset(int x, int y) {
@@ -36,7 +36,7 @@ public class Icons {
 			 int wtotal=(100*h)/ptotal;
 			 int wblock=(wtotal*pblock)/100;
 			 int wpos=(ppos*wtotal)/100;
-			 g.setColor(CurrentIcon);
+			 g.setColor(iconColor);
 			 g.drawRect(x, y, w, h);
 			 // (ppos+pblock)==ptotal = last block: draw the rest
 			 if ( ppos+pblock==ptotal ) {
@@ -57,12 +57,12 @@ public class Icons {
 	public static void drawChevron(Graphics g) {
 		g.translate(offsetX, offsetY);
 		
-		g.setColor(OutlineIcon);
+		g.setColor(outlineColor);
 		g.drawLine(14, 4, 11, 1);
 		g.drawLine(14, 4, 11, 7);
 		g.fillArc(5, 3, 5, 5, 0, 360);
 		
-		g.setColor(CurrentIcon);
+		g.setColor(iconColor);
 		g.drawLine(13, 4, 13, 4);
 		g.drawLine(12, 3, 12, 5);
 		g.drawLine(11, 2, 11, 6);				
@@ -82,9 +82,9 @@ public class Icons {
 			font=Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		}
 		g.setFont(font);
-		g.setColor(OutlineIcon);
+		g.setColor(outlineColor);
 		g.drawString("show", offsetX+1, offsetY+1, 0);
-		g.setColor(CurrentIcon);
+		g.setColor(iconColor);
 		g.drawString("show", offsetX, offsetY, 0);
 	}
 	
@@ -93,9 +93,9 @@ public class Icons {
 			font=Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		}
 		g.setFont(font);
-		g.setColor(OutlineIcon);
+		g.setColor(outlineColor);
 		g.drawString("hide", offsetX+1, offsetY+1, 0);
-		g.setColor(CurrentIcon);
+		g.setColor(iconColor);
 		g.drawString("hide", offsetX, offsetY, 0);
 	}
 
@@ -104,9 +104,9 @@ public class Icons {
 			font=Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		}
 		g.setFont(font);
-		g.setColor(OutlineIcon);
+		g.setColor(outlineColor);
 		g.drawString("back", offsetX+1, offsetY+1, 0);
-		g.setColor(CurrentIcon);
+		g.setColor(iconColor);
 		g.drawString("back", offsetX, offsetY, 0);
 	}
 	
@@ -115,9 +115,9 @@ public class Icons {
 			font=Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		}
 		g.setFont(font);
-		g.setColor(OutlineIcon);
+		g.setColor(outlineColor);
 		g.drawString("select", offsetX+1, offsetY+1, 0);
-		g.setColor(CurrentIcon);
+		g.setColor(iconColor);
 		g.drawString("select", offsetX, offsetY, 0);
 	}
 
@@ -126,9 +126,9 @@ public class Icons {
 			font=Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		}
 		g.setFont(font);
-		g.setColor(OutlineIcon);
+		g.setColor(outlineColor);
 		g.drawString("index", offsetX+1, offsetY+1, 0);
-		g.setColor(CurrentIcon);
+		g.setColor(iconColor);
 		g.drawString("index", offsetX, offsetY, 0);
 	}
 	
@@ -156,37 +156,37 @@ public class Icons {
 	public static void drawArrows(Graphics g, boolean up, boolean down, boolean left, boolean right) {
 		g.translate(offsetX, offsetY);
 		if (up) {
-			g.setColor(OutlineIcon);
+			g.setColor(outlineColor);
 			g.drawLine(9, 0, 6, 3);			
 			g.drawLine(9, 0, 12, 3);			
-			g.setColor(CurrentIcon);
+			g.setColor(iconColor);
 			g.drawLine(9, 1, 9, 1);
 			g.drawLine(8, 2, 10, 2);
 			g.drawLine(7, 3, 11, 3);
 		}
 		if (down) {
-			g.setColor(OutlineIcon);
+			g.setColor(outlineColor);
 			g.drawLine(9, 8, 6, 5);			
 			g.drawLine(9, 8, 12, 5);			
-			g.setColor(CurrentIcon);
+			g.setColor(iconColor);
 			g.drawLine(7, 5, 11, 5);
 			g.drawLine(8, 6, 10, 6);
 			g.drawLine(9, 7, 9, 7);			
 		}
 		if (left) {
-			g.setColor(OutlineIcon);
+			g.setColor(outlineColor);
 			g.drawLine(1, 4, 4, 1);
 			g.drawLine(1, 4, 4, 7);
-			g.setColor(CurrentIcon);
+			g.setColor(iconColor);
 			g.drawLine(2, 4, 2, 4);
 			g.drawLine(3, 3, 3, 5);
 			g.drawLine(4, 2, 4, 6);
 		}
 		if (right) {
-			g.setColor(OutlineIcon);
+			g.setColor(outlineColor);
 			g.drawLine(17, 4, 14, 1);			
 			g.drawLine(17, 4, 14, 7);
-			g.setColor(CurrentIcon);
+			g.setColor(iconColor);
 			g.drawLine(16, 4, 16, 4);
 			g.drawLine(15, 3, 15, 5);
 			g.drawLine(14, 2, 14, 6);
