@@ -90,7 +90,7 @@ public class Reader extends MIDlet implements CommandListener, Runnable {
 		MenuController menuController=MenuController.getInstance();
 		
 		menuController.setListener(progressBar);
-		engine.setGame(menuController);
+		engine.setMenu(menuController);
 		canvas.repaint();
 		// Items load while the splash is visible. The splash is hidden only after loadItems
 		// returns.

@@ -33,19 +33,19 @@ public class MenuController {
 
     public static MenuController getInstance() {
         if (instance == null) {
-            new MenuController( AppContext.getInstance().getGameCanvas(),  AppContext.getInstance().getMidlet());
+            new MenuController( AppContext.getInstance().getCanvas(),  AppContext.getInstance().getMidlet());
         }
         return instance;
     }
 
     public int getCanvasWidth() {
-        return AppContext.getInstance().getGameCanvas().screenWidth();
+        return AppContext.getInstance().getCanvas().screenWidth();
         
 
     }
 
     public int getCanvasHeight() {
-        return AppContext.getInstance().getGameCanvas().screenHeight();
+        return AppContext.getInstance().getCanvas().screenHeight();
 
     }
 
@@ -388,7 +388,7 @@ public class MenuController {
 
 // Slides the selected item in from the side, 8 pixels per frame.
 private void paintScrolling(Graphics g) {
-        Canvas c = AppContext.getInstance().getGameCanvas();
+        Canvas c = AppContext.getInstance().getCanvas();
 
         Container cont = getSelected();
 

@@ -399,7 +399,7 @@ public final class AppContext
     /**
      * @return the active (current) midlet's canvas
      */
-    public final MainCanvas getGameCanvas() {
+    public final MainCanvas getCanvas() {
         return this.canvas;
     }
 

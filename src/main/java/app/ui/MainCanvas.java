@@ -25,7 +25,7 @@ import javax.microedition.midlet.MIDlet;
  */
 public class MainCanvas extends Canvas implements CommandListener {
 	// menu
-	private MenuController game = null;
+	private MenuController menu = null;
 
 	private Image backImage = null;
 
@@ -205,10 +205,10 @@ public class MainCanvas extends Canvas implements CommandListener {
 	}
 
 	/**
-	 * Sets the Game and key-event handler.
+	 * Sets the menu controller, which paints the pages and takes the key actions.
 	 */
-	public void setGame(MenuController t) {
-		this.game = t;
+	public void setMenu(MenuController menu) {
+		this.menu = menu;
 	}
 
 	/**
@@ -304,11 +304,11 @@ public class MainCanvas extends Canvas implements CommandListener {
 		if ((this.lastFrameTime + 30) > now) {
 			return;
 		}
-		// game must be set before hideSplash; from here on it is used without a null check.
+		// menu must be set before hideSplash; from here on it is used without a null check.
 		this.lastFrameTime = now;
 
 		// draw the menu
-		this.game.paintAll(g);
+		this.menu.paintAll(g);
 
 		// determine the commands
 		this.chooseCommands();
@@ -316,24 +316,24 @@ public class MainCanvas extends Canvas implements CommandListener {
 		// paint the commands
 		Icons.setOffset(this.screenWidth() / 2 - 8, this.screenHeight() - 10);
 		// menu active?
-		if (this.game.isActive()) {
+		if (this.menu.isActive()) {
 			Icons.drawArrows(g, true, true, false, false);
 		} else
 		// is the selected item expanded?
-		if (this.game.getSelected().hasFocusables()
-				&& this.game.getSelected().getHighlighted()) {
+		if (this.menu.getSelected().hasFocusables()
+				&& this.menu.getSelected().getHighlighted()) {
 			// more items?
-			if (this.game.getSelected().getFocusableCount() > 1) {
-				Icons.drawArrows(g, true, true, this.game.hasPrevious(),
-						this.game.hasNext());
+			if (this.menu.getSelected().getFocusableCount() > 1) {
+				Icons.drawArrows(g, true, true, this.menu.hasPrevious(),
+						this.menu.hasNext());
 			} else {
-				Icons.drawArrows(g, false, false, this.game.hasPrevious(),
-						this.game.hasNext());
+				Icons.drawArrows(g, false, false, this.menu.hasPrevious(),
+						this.menu.hasNext());
 			}
 		}
 		else {
-			Icons.drawArrows(g, false, false, this.game.hasPrevious(),
-					this.game.hasNext());
+			Icons.drawArrows(g, false, false, this.menu.hasPrevious(),
+					this.menu.hasNext());
 		}
 
 		// paint the debug info if enabled
@@ -362,18 +362,18 @@ public class MainCanvas extends Canvas implements CommandListener {
 	 */
 	private void chooseCommands() {
 		// expanded item, menu not active
-		if (this.game.getSelected().getHighlighted() && !this.game.isActive()) {
+		if (this.menu.getSelected().getHighlighted() && !this.menu.isActive()) {
 			rightCommandKey = cmdHide;
 			leftCommandKey = cmdIndex;
 		}
 		// expandable item, menu not active
-		else if (this.game.getSelected().hasFocusables() && !this.game.isActive()) {
+		else if (this.menu.getSelected().hasFocusables() && !this.menu.isActive()) {
 			rightCommandKey = cmdReadMore;
 			leftCommandKey = cmdIndex;
 		}
 		else {
 			rightCommandKey = "";
-			if (this.game.isActive()) {
+			if (this.menu.isActive()) {
 				// offer select
 				leftCommandKey = cmdSelect;
 				// and back
@@ -496,56 +496,56 @@ public class MainCanvas extends Canvas implements CommandListener {
 	public void dispatchAction(int keyAction) {
 		switch (keyAction) {
 		case Canvas.UP:
-			if (this.game.isActive()) {
-				this.game.handleCommand(AppContext.MENU_UP);
+			if (this.menu.isActive()) {
+				this.menu.handleCommand(AppContext.MENU_UP);
 			} else {
-				this.game.handleCommand(AppContext.PREVIOUS_LABEL);
+				this.menu.handleCommand(AppContext.PREVIOUS_LABEL);
 			}
 			break;
 		case Canvas.LEFT:
 			// menu active?
-			if (this.game.isActive()) {
+			if (this.menu.isActive()) {
 				// do nothing
 			} else {
-				this.game.handleCommand(AppContext.PREVIOUS_PAGE);
+				this.menu.handleCommand(AppContext.PREVIOUS_PAGE);
 				// was something changed?
-				if (!this.game.isChanged()) {
+				if (!this.menu.isChanged()) {
 				}
 			}
 			break;
 		case Canvas.RIGHT:
-			if (this.game.isActive()) {
+			if (this.menu.isActive()) {
 				// do nothing
 			} else {
-				this.game.handleCommand(AppContext.NEXT_PAGE);
+				this.menu.handleCommand(AppContext.NEXT_PAGE);
 			}
 			break;
 		case Canvas.DOWN:
-			if (this.game.isActive()) {
-				this.game.handleCommand(AppContext.MENU_DOWN);
+			if (this.menu.isActive()) {
+				this.menu.handleCommand(AppContext.MENU_DOWN);
 			} else {
-				this.game.handleCommand(AppContext.NEXT_LABEL);
+				this.menu.handleCommand(AppContext.NEXT_LABEL);
 			}
 			break;
 		case Canvas.FIRE:
-			if (this.game.isActive()) {
-				this.game.handleCommand(AppContext.MENU_SELECT);
+			if (this.menu.isActive()) {
+				this.menu.handleCommand(AppContext.MENU_SELECT);
 			} else {
-				this.game.handleCommand(AppContext.TOGGLE_LABELS);
+				this.menu.handleCommand(AppContext.TOGGLE_LABELS);
 			}
 			break;
 		case Canvas.GAME_A:
-			if (this.game.isActive()) {
-				this.game.handleCommand(AppContext.MENU_SELECT);
+			if (this.menu.isActive()) {
+				this.menu.handleCommand(AppContext.MENU_SELECT);
 			} else {
-				this.game.setActive(true);
+				this.menu.setActive(true);
 			}
 			break;
 		case Canvas.GAME_C:
-			if (!this.game.isActive()) {
-				this.game.handleCommand(AppContext.TOGGLE_LABELS);
+			if (!this.menu.isActive()) {
+				this.menu.handleCommand(AppContext.TOGGLE_LABELS);
 			} else {
-				this.game.setActive(false);
+				this.menu.setActive(false);
 			}
 			break;
 		}
@@ -585,8 +585,8 @@ public class MainCanvas extends Canvas implements CommandListener {
 			this.peakMemory = (Runtime.getRuntime().totalMemory() - Runtime
 					.getRuntime().freeMemory());
 		}
-		buffer = buffer + "page: " + this.game.getNextIndex() + " / "
-				+ this.game.getMenuCount() + "\n";
+		buffer = buffer + "page: " + this.menu.getNextIndex() + " / "
+				+ this.menu.getMenuCount() + "\n";
 		// Whole kilobytes, rounded down: 1,536,000 bytes shows 1500 kb.
 		buffer = buffer + "max m: " + (this.peakMemory / 1024) + " kb" + "\n";
 		buffer = buffer + "m-free: "
