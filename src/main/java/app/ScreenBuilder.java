@@ -177,7 +177,7 @@ public class ScreenBuilder
   
     MenuModel res = new MenuModel();
     // This stays null, and mA1 receives it as its renderer.
-    TextRenderer rstConfirm = null;
+    TextRenderer menuRenderer = null;
     // -1 appends the container to the end of its group
     int insertAt = -1;
     // 0 would add the hints screen
@@ -309,7 +309,7 @@ public class ScreenBuilder
     Vector fcA2 = new Vector();
     cA2.setFocusables(fcA2);
 
-    MenuGroup gCo = new MenuGroup("Contact","");
+    MenuGroup gContact = new MenuGroup("Contact","");
 
     Container cC5 = null;
     // cC3 is non-null here, so this always copies cC3; the same holds for cC10, cCx and cMenu.
@@ -317,7 +317,7 @@ public class ScreenBuilder
     if (cC3 == null) { cC5 = new Container(0, 0); cC5.setColor(WHITE); cC5.loadBackground("null"); cC5.setTransparent(false); }
     else cC5 = new Container(cC3);
 
-    MenuGroup gInf1 = new MenuGroup("Layout","");
+    MenuGroup gLayout = new MenuGroup("Layout","");
 
     Container cC6 = null;
     if (cC4 == null) { cC6 = new Container(0, 0); cC6.setColor(WHITE); cC6.loadBackground("null"); cC6.setTransparent(false); }
@@ -337,7 +337,7 @@ public class ScreenBuilder
     Vector fcC8 = new Vector();
     cC8.setFocusables(fcC8);
 
-    MenuGroup gContact = new MenuGroup("Information","");
+    MenuGroup gInformation = new MenuGroup("Information","");
 
     Container cC10 = null;
     if (cC3 == null) { cC10 = new Container(0, 0); cC10.setColor(WHITE); cC10.loadBackground("null"); cC10.setTransparent(false); }
@@ -373,7 +373,7 @@ public class ScreenBuilder
     mA1.setMode(0);
     mA1.setBorderColor(14540253);
     mA1.setMaxWidth(118);
-    mA1.setRenderer(rstConfirm);
+    mA1.setRenderer(menuRenderer);
     mA1.setWrapping(true);
     mA1.setOffset(5,40);
     mA1.setMaxChar(-1);
@@ -434,10 +434,10 @@ public class ScreenBuilder
     iiR3.setOffset(2,90);
     iiR3.setMargin(0,0);
     cC10.addChild(iiR3);
-    if (insertAt != -1) gContact.addItemAt(cC10,insertAt);
-    else gContact.addItem(cC10);
+    if (insertAt != -1) gInformation.addItemAt(cC10,insertAt);
+    else gInformation.addItem(cC10);
 
-    res.attachGroup(gContact);
+    res.attachGroup(gInformation);
 
     TextWidget txtRC = new TextWidget();
     txtRC.setMode(0);
@@ -495,10 +495,10 @@ public class ScreenBuilder
     iiLayout.setOffset(35,4);
     iiLayout.setMargin(0,0);
     cC8.addChild(iiLayout);
-    // gInf1 receives cC8, cC7 and cC6 in that order. Each one is appended, so moving these blocks
+    // gLayout receives cC8, cC7 and cC6 in that order. Each one is appended, so moving these blocks
     // changes their order within the group.
-    if (insertAt != -1) gInf1.addItemAt(cC8,insertAt);
-    else gInf1.addItem(cC8);
+    if (insertAt != -1) gLayout.addItemAt(cC8,insertAt);
+    else gLayout.addItem(cC8);
 
     TextWidget txtView = new TextWidget();
     txtView.setMode(0);
@@ -539,8 +539,8 @@ public class ScreenBuilder
     iiSeaview.setOffset(4,14);
     iiSeaview.setMargin(0,0);
     cC7.addChild(iiSeaview);
-    if (insertAt != -1) gInf1.addItemAt(cC7,insertAt);
-    else gInf1.addItem(cC7);
+    if (insertAt != -1) gLayout.addItemAt(cC7,insertAt);
+    else gLayout.addItem(cC7);
 
     TextWidget txtRenewed = new TextWidget();
     txtRenewed.setMode(0);
@@ -581,10 +581,10 @@ public class ScreenBuilder
     iiKitchen.setOffset(4,14);
     iiKitchen.setMargin(0,0);
     cC6.addChild(iiKitchen);
-    if (insertAt != -1) gInf1.addItemAt(cC6,insertAt);
-    else gInf1.addItem(cC6);
+    if (insertAt != -1) gLayout.addItemAt(cC6,insertAt);
+    else gLayout.addItem(cC6);
 
-    res.attachGroup(gInf1);
+    res.attachGroup(gLayout);
 
     TextWidget txtAgent = new TextWidget();
     txtAgent.setMode(0);
@@ -615,10 +615,10 @@ public class ScreenBuilder
     iiC3.setOffset(2,90);
     iiC3.setMargin(0,0);
     cC5.addChild(iiC3);
-    if (insertAt != -1) gCo.addItemAt(cC5,insertAt);
-    else gCo.addItem(cC5);
+    if (insertAt != -1) gContact.addItemAt(cC5,insertAt);
+    else gContact.addItem(cC5);
 
-    res.attachGroup(gCo);
+    res.attachGroup(gContact);
 
     TextWidget txtRF1 = new TextWidget();
     txtRF1.setMode(1);
