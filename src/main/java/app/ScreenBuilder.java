@@ -94,7 +94,7 @@ public class ScreenBuilder
   
     if(len > 0) {
       // Runs only when the length is known and positive, never in the read-until-EOF branch.
-      MainCanvas.enableIntro(); 
+      MainCanvas.enableNetworkPanel(); 
     
       ByteArrayOutputStream bos = new ByteArrayOutputStream();
 

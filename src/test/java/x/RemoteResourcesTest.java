@@ -67,7 +67,7 @@ public class RemoteResourcesTest {
 			assertEquals(30, pic.getWidth());
 			assertNull(AppContext.getInstance().getImage("gone.png"));
 			assertTrue(asked.contains("/docs/gone.png"));
-			assertTrue(MainCanvas.showIntro);
+			assertTrue(MainCanvas.showNetworkPanel);
 			// one registered after the first pass is loaded by the next call
 			AppContext.getInstance().registerImage("pic-late.png");
 			assertNull(AppContext.getInstance().getImage("pic-late.png"));

@@ -109,13 +109,13 @@ public class MainCanvas extends Canvas implements CommandListener {
 
 	public ProgressBar progressBar = null;
 
-	public TextWidget introPanel = null;
+	public TextWidget networkPanel = null;
 
-	public TextWidget resultPanel = null;
+	public TextWidget loadingPanel = null;
 
 	public TextWidget copyrightPanel = null;
 
-	public static boolean showIntro = false;
+	public static boolean showNetworkPanel = false;
 
 	private boolean splashVisible = true;
 
@@ -612,8 +612,8 @@ public class MainCanvas extends Canvas implements CommandListener {
 		this.infoPanel.paint(g);
 	}
 
-	public static void enableIntro() {
-		showIntro = true;
+	public static void enableNetworkPanel() {
+		showNetworkPanel = true;
 	}
 
 	/**
@@ -624,8 +624,8 @@ public class MainCanvas extends Canvas implements CommandListener {
 		// hide
 		this.splashVisible = false;
 		this.copyrightPanel = null;
-		this.introPanel = null;
-		this.resultPanel = null;
+		this.networkPanel = null;
+		this.loadingPanel = null;
 		this.copyrightPanel = null;
 	}
 
@@ -640,25 +640,25 @@ public class MainCanvas extends Canvas implements CommandListener {
 		this.copyrightPanel.setCornerRadius(120);
 		this.copyrightPanel.loadText();
 
-		// create the introduction
-		this.introPanel = new TextWidget();
-		this.introPanel.setText(ScreenBuilder.getNetworkMessage());
-		this.introPanel.setMode(AppContext.ANCHOR_TOP);
-		this.introPanel.setBorderColor(0x000000);
-		this.introPanel.setBackground(0xdddddd);
-		this.introPanel.setMaxWidth(120);
-		this.introPanel.setCornerRadius(120);
-		this.introPanel.loadText();
+		// create the network message
+		this.networkPanel = new TextWidget();
+		this.networkPanel.setText(ScreenBuilder.getNetworkMessage());
+		this.networkPanel.setMode(AppContext.ANCHOR_TOP);
+		this.networkPanel.setBorderColor(0x000000);
+		this.networkPanel.setBackground(0xdddddd);
+		this.networkPanel.setMaxWidth(120);
+		this.networkPanel.setCornerRadius(120);
+		this.networkPanel.loadText();
 
-		// create the result
-		this.resultPanel = new TextWidget();
-		this.resultPanel.setText(ScreenBuilder.getLoadingMessage());
-		this.resultPanel.setMode(AppContext.ANCHOR_TOP);
-		this.resultPanel.setBorderColor(0x000000);
-		this.resultPanel.setBackground(0xdddddd);
-		this.resultPanel.setMaxWidth(120);
-		this.resultPanel.setCornerRadius(120);
-		this.resultPanel.loadText();
+		// create the loading message
+		this.loadingPanel = new TextWidget();
+		this.loadingPanel.setText(ScreenBuilder.getLoadingMessage());
+		this.loadingPanel.setMode(AppContext.ANCHOR_TOP);
+		this.loadingPanel.setBorderColor(0x000000);
+		this.loadingPanel.setBackground(0xdddddd);
+		this.loadingPanel.setMaxWidth(120);
+		this.loadingPanel.setCornerRadius(120);
+		this.loadingPanel.loadText();
 
 		// center the copyright near the bottom
 		this.copyrightPanel.setOffset(this.screenWidth() / 2
@@ -708,18 +708,18 @@ public class MainCanvas extends Canvas implements CommandListener {
 		this.progressBar.paint(g);
 
 		g.translate(-g.getTranslateX(), -g.getTranslateY());
-		// showIntro is static and nothing here clears it, so once enableIntro runs every later
-		// splash shows the intro panel.
-		if (showIntro) {
-			// the introduction
+		// showNetworkPanel is static and nothing here clears it, so once enableNetworkPanel runs
+		// every later splash shows the network panel.
+		if (showNetworkPanel) {
+			// the network message
 			g.translate(-g.getTranslateX(), -g.getTranslateY());
 			g.translate((this.screenWidth() / 2) - 60, 27);
-			this.introPanel.paint(g);
+			this.networkPanel.paint(g);
 		} else {
-			// the result
+			// the loading message
 			g.translate(-g.getTranslateX(), -g.getTranslateY());
 			g.translate((this.screenWidth() / 2) - 60, 27);
-			this.resultPanel.paint(g);
+			this.loadingPanel.paint(g);
 		}
 		// the copyright
 		g.translate(-g.getTranslateX(), -g.getTranslateY());
