@@ -34,7 +34,7 @@ public class Container {
     private Image background = null;
     private Container parent = null;
     private ListBox menu = null;
-    private MenuController screen = null;
+    private MenuController controller = null;
     private boolean highlighted = false;
 
     /**
@@ -44,20 +44,20 @@ public class Container {
         this.parent = parent;
         width = parent.getWidth(); // same size as parent
         height = parent.getHeight(); // same size as parent
-        screen = MenuController.getInstance();
+        controller = MenuController.getInstance();
     }
 
     public Container( int width, int height ) {
         parent = null;
         this.width = width;
         this.height = height;
-        screen = MenuController.getInstance();
+        controller = MenuController.getInstance();
         // Zero or negative sizes count back from the canvas size: width -20 on a 240 px canvas
         // gives 220, and 0 gives the full 240.
         if (width <= 0)
-            this.width = screen.getCanvasWidth() + width;
+            this.width = controller.getCanvasWidth() + width;
         if (height <= 0)
-            this.height = screen.getCanvasHeight() + height;
+            this.height = controller.getCanvasHeight() + height;
     }
 
     public void setTransparent( boolean flag ) {
@@ -253,14 +253,14 @@ public class Container {
                     g.setColor( color );
                     // Fills the whole canvas, shifted by padding, not just this container's width
                     // and height.
-                    g.fillRect(0 + paddingX, 0 + paddingY, screen.getCanvasWidth(), screen.getCanvasHeight());
+                    g.fillRect(0 + paddingX, 0 + paddingY, controller.getCanvasWidth(), controller.getCanvasHeight());
                 }
             }
         } else {
             int imgWidth = background.getWidth();
             int imgHeight = background.getHeight();
-            int cWidth = screen.getCanvasWidth();
-            int cHeight = screen.getCanvasHeight();
+            int cWidth = controller.getCanvasWidth();
+            int cHeight = controller.getCanvasHeight();
             // Tiles from the top-left corner in image-sized steps. A 32 px tile on a 240 px canvas
             // makes 8 columns, and the last one runs past the edge.
             for (int y = 0; y < cHeight; y += imgHeight)
@@ -329,12 +329,12 @@ public class Container {
         return 0;
     }
 
-    private void paintItemAt(Graphics g, int rxp, int ryp, TextWidget item, boolean onlyReset) {
+    private void paintItemAt(Graphics g, int percentX, int percentY, TextWidget item, boolean onlyReset) {
 
-        int cWidth = screen.getCanvasWidth();
+        int cWidth = controller.getCanvasWidth();
         // positions are given in percent of the canvas
-        int oPosY = (screen.getCanvasHeight() * ryp) / 100;
-        int oPosX = (cWidth * rxp) / 100;
+        int oPosY = (controller.getCanvasHeight() * percentY) / 100;
+        int oPosX = (cWidth * percentX) / 100;
         // now adjust for anchor
         int refX = oPosX;
         int refY = oPosY;
@@ -357,10 +357,10 @@ public class Container {
 
         // non-positive positions count from the right or bottom edge
         if (px <= 0)
-            oPosX = screen.getCanvasWidth() + px;
+            oPosX = controller.getCanvasWidth() + px;
 
         if (py <= 0)
-            oPosY = screen.getCanvasHeight() + py;
+            oPosY = controller.getCanvasHeight() + py;
         // now adjust for anchor
         int refX = oPosX;
         int refY = oPosY;

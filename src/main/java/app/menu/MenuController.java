@@ -181,9 +181,9 @@ public class MenuController {
     }
 
     /**
-     * Progress max is image count plus item count. Images report 0..la-1 and items la..la+l-1. For
-     * example, 4 images and 3 items give max 7 and progress 0 to 6. The focus item is updated
-     * first but not counted.
+     * Progress max is image count plus item count. Images report 0..imageCount-1 and items
+     * imageCount..imageCount+itemCount-1. For example, 4 images and 3 items give max 7 and
+     * progress 0 to 6. The focus item is updated first but not counted.
      */
     public void loadItems() {
         loadMenu();
@@ -193,25 +193,25 @@ public class MenuController {
 
 
         int i = 0;
-        int la = AppContext.getInstance().getImageCount();
+        int imageCount = AppContext.getInstance().getImageCount();
         if (listener != null) {
-            listener.setMax(la + menu.items.size());
+            listener.setMax(imageCount + menu.items.size());
         }
-        for (i = 0; i < la; i++) {
+        for (i = 0; i < imageCount; i++) {
             AppContext.getInstance().loadNextImage();
             if (listener != null) {
                 listener.setProgress(i);
             }
         }
-        int l = menu.items.size();
+        int itemCount = menu.items.size();
 
         if (menu.getFocusItem() != null) {
             menu.getFocusItem().update();
         }
-        for (i=0;i<l;i++) {
+        for (i=0;i<itemCount;i++) {
             ((Container) menu.items.elementAt(i)).update();
             if (listener != null) {
-                listener.setProgress(la + i);
+                listener.setProgress(imageCount + i);
 
             }
         }

@@ -319,24 +319,24 @@ public class TextWidget {
         return originY;
     }
 
-    public void setLocaleKey(String text) {
+    public void setLocaleKey(String key) {
         if (lines == null) {
             lines = new Vector();
         }
         lines.removeAllElements();
-        this.textKey = text;
+        this.textKey = key;
     }
 
     /**
-     * The file is used as the text key. path becomes fallback text if fetching by key fails.
+     * The key names the text to fetch. fallbackText is kept if fetching by key fails.
      */
-    public void setLocalized(String file, String path) {
+    public void setLocalized(String key, String fallbackText) {
         if (lines == null) {
             lines = new Vector();
         }
         lines.removeAllElements();
-        this.textKey = file;
-        this.text = path;
+        this.textKey = key;
+        this.text = fallbackText;
     }
 
     public void setLine(int originX, int originY, int lineEndX, int lineEndY, int color) {
