@@ -21,7 +21,7 @@ public class Reader extends MIDlet implements CommandListener, Runnable {
 
 	private Display				display=null;
 
-	private MainCanvas				engine=null;
+	private MainCanvas				mainCanvas=null;
 	private Canvas				canvas=null;
     private ProgressBar          progressBar=null;
 	private Command				exitCommand = new Command("Exit", Command.EXIT, 99);
@@ -46,13 +46,13 @@ public class Reader extends MIDlet implements CommandListener, Runnable {
 		AppContext.getInstance().setMidlet(this);
 		AppContext.getInstance().setDisplay(display);
 		
-        engine = new MainCanvas();
-        canvas = engine.getCanvas();
-        AppContext.getInstance().setCanvas(engine);
+        mainCanvas = new MainCanvas();
+        canvas = mainCanvas.getCanvas();
+        AppContext.getInstance().setCanvas(mainCanvas);
         
-        engine.showSplash();
-        // The progress bar is taken from the engine after the splash is shown.
-        progressBar = engine.progressBar;
+        mainCanvas.showSplash();
+        // The progress bar is taken from the main canvas after the splash is shown.
+        progressBar = mainCanvas.progressBar;
         
         ScreenBuilder.initialize(this);
 		
@@ -73,7 +73,7 @@ public class Reader extends MIDlet implements CommandListener, Runnable {
 	
 	public void destroyApp(boolean arg0) throws MIDletStateChangeException {
 		running=false;
-        engine.onResume();
+        mainCanvas.onResume();
 	}	
 		
 	public void run() {
@@ -90,12 +90,12 @@ public class Reader extends MIDlet implements CommandListener, Runnable {
 		MenuController menuController=MenuController.getInstance();
 		
 		menuController.setListener(progressBar);
-		engine.setMenu(menuController);
+		mainCanvas.setMenu(menuController);
 		canvas.repaint();
 		// Items load while the splash is visible. The splash is hidden only after loadItems
 		// returns.
 		menuController.loadItems();
-		engine.hideSplash();
+		mainCanvas.hideSplash();
 		
 		running=true;
 		try {
